@@ -1,0 +1,24 @@
+package com.norretia.utils;
+
+/**
+ * Mobile uses codes 1 and 2; each call opens its own ConnectService.
+ */
+public class EncryptMobile {
+
+	public static String getEncryptMobile(String mobile){
+		ConnectService s = new ConnectService();
+		String func = "1";
+		String retval = s.execute(func, mobile);
+		return retval;
+	}
+
+	/**
+	 * Expects a value produced by getEncryptMobile with code 1.
+	 */
+	public static String getDecryptMobile(String mobile_enc){
+		ConnectService s = new ConnectService();
+		String func = "2";
+		String retval = s.execute(func, mobile_enc);
+		return retval;
+	}
+}

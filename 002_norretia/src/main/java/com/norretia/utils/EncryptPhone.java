@@ -1,0 +1,24 @@
+package com.norretia.utils;
+
+/**
+ * Phone uses codes 3 and 4, distinct from the mobile pair 1 and 2.
+ */
+public class EncryptPhone {
+
+	public static String getEncryptPhone(String phone){
+		ConnectService s = new ConnectService();
+		String func = "3";
+		String retval = s.execute(func, phone);
+		return retval;
+	}
+
+	/**
+	 * Expects a value produced by getEncryptPhone with code 3.
+	 */
+	public static String getDecryptPhone(String phone_enc){
+		ConnectService s = new ConnectService();
+		String func = "4";
+		String retval = s.execute(func, phone_enc);
+		return retval;
+	}
+}
