@@ -201,7 +201,7 @@ public class InteractBaseinfoService {
 		interactBaseinfo.setEmail("sample_user@mail.example");
 		interactBaseinfo.setGender("F");
 		InteractBaseinfoService interactBaseinfoService = new InteractBaseinfoService();
-		interactBaseinfoService.save(null, interactBaseinfo);
+		interactBaseinfoService.save(JdbcUtil.createConnection(), interactBaseinfo);
 		
 	}
 	
