@@ -90,9 +90,9 @@ CREATE TABLE IF NOT EXISTS p_bi_dataexchange (bi_dataex_id NUMBER PRIMARY KEY, l
 CREATE SEQUENCE IF NOT EXISTS p_bi_dataexchange_seq;
 
 -- pay ways
-CREATE TABLE IF NOT EXISTS d_payway (payway_id VARCHAR(20) PRIMARY KEY, payway_name VARCHAR(100),
+CREATE TABLE IF NOT EXISTS d_payway (payway_id NUMBER PRIMARY KEY, payway_name VARCHAR(100),
   payway_show VARCHAR(200), payway_content VARCHAR(4000), payway_ext1 VARCHAR(200), pay_sort NUMBER);
-CREATE TABLE IF NOT EXISTS d_paypageconfig (payway_id VARCHAR(20), payurl_remark VARCHAR(50), status VARCHAR(10),
+CREATE TABLE IF NOT EXISTS d_paypageconfig (payway_id NUMBER, payurl_remark VARCHAR(50), status VARCHAR(10),
   action VARCHAR(400), cron VARCHAR(100), promptdisable VARCHAR(400), promptspecial VARCHAR(400),
   sourceinclude VARCHAR(400), sourceexclude VARCHAR(400), ipinclude VARCHAR(400), ipexclude VARCHAR(400),
   planinclude VARCHAR(400), planexclude VARCHAR(400));

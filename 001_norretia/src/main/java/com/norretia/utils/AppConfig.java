@@ -222,10 +222,9 @@ public class AppConfig {
 			pst = conn.prepareStatement(sql);			
 			pst.setString(1,lia_policyno);
 			rs = pst.executeQuery();
-			if(rs.next()){
-			 ret = true;
-			}else{
+			if(!rs.next()){
 			 reason = "保单号不存在！";
+			 return ret;
 			}
 		    rs.close();
 		    pst.close();
@@ -529,13 +528,13 @@ public class AppConfig {
 			conn = pool.createConnection();
 			strSql1 = "select key_value from p_appconfig where OPERATION_TYPE='TOULIAN' AND KEY_CATEBORY='BAS_CHECK_OPEN' and KEY_NAME='START' and VALID='Y'";
 			pst1 = conn.prepareStatement(strSql1);
-			rs1 = pst1.executeQuery(strSql1);
+			rs1 = pst1.executeQuery();
 			if (rs1.next())
 				retval[0] = rs1.getString(1);
 
 			strSql2 = "select key_value from p_appconfig where OPERATION_TYPE='TOULIAN' AND KEY_CATEBORY='BAS_CHECK_END' and KEY_NAME='END' and VALID='Y'";
 			pst2 = conn.prepareStatement(strSql2);
-			rs2 = pst2.executeQuery(strSql2);
+			rs2 = pst2.executeQuery();
 			if (rs2.next())
 				retval[1] = rs2.getString(1);
 		} catch (Exception e) {
@@ -576,13 +575,13 @@ public class AppConfig {
 			conn = pool.createConnection();
 			strSql1 = "select key_value from p_appconfig where OPERATION_TYPE='MQSCHEDULE' AND KEY_CATEBORY='CSC_OPEN' and KEY_NAME='START' and VALID='Y'";
 			pst1 = conn.prepareStatement(strSql1);
-			rs1 = pst1.executeQuery(strSql1);
+			rs1 = pst1.executeQuery();
 			if (rs1.next())
 				retval[0] = rs1.getString(1);
 
 			strSql2 = "select key_value from p_appconfig where OPERATION_TYPE='MQSCHEDULE' AND KEY_CATEBORY='CSC_OPEN' and KEY_NAME='END' and VALID='Y'";
 			pst2 = conn.prepareStatement(strSql2);
-			rs2 = pst2.executeQuery(strSql2);
+			rs2 = pst2.executeQuery();
 			if (rs2.next())
 				retval[1] = rs2.getString(1);
 		} catch (Exception e) {

@@ -175,9 +175,9 @@ public class Cooperate {
             	rs = stmt.executeQuery();
             	if (rs.next()) {
             		discount = rs.getDouble("DISCOUNT");
-                    valid = rs.getString("valid_begin");
+                    begin = rs.getString("valid_begin");
                     
-                    begin = rs.getString("valid_end");
+                    end = rs.getString("valid_end");
                     topLink= rs.getString("TOP_LINK");
                     bottomLink = rs.getString("BOTTOM_LINK");
                     leftLink = rs.getString("LEFT_LINK");
@@ -295,9 +295,9 @@ public class Cooperate {
 	            	// LRT_ID exists.
 	            	if (rs.next()) {
 	            		discount = rs.getDouble("DISCOUNT");
-	                    valid = rs.getString("valid_begin");
+	                    begin = rs.getString("valid_begin");
 	                    
-	                    begin = rs.getString("valid_end");
+	                    end = rs.getString("valid_end");
 	                    topLink= rs.getString("TOP_LINK");
 	                    bottomLink = rs.getString("BOTTOM_LINK");
 	                    leftLink = rs.getString("LEFT_LINK");
