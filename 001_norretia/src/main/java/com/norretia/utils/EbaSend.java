@@ -64,6 +64,7 @@ public class EbaSend {
 				System.out.println("Method failed: " + postMethod.getStatusLine());
 			} else{
 				revResult = postMethod.getResponseBodyAsString();
+				ret = true;
 			}
 	    }
 	    catch(Exception e)
@@ -72,8 +73,7 @@ public class EbaSend {
 	    	e.printStackTrace();
 	    }
 	    finally{
-	       // Returning from finally also discards any exception not caught above. ret is false on
-	       // every path shown.
+	       // Returning from finally also discards any exception not caught above.
 	       return ret;
 	    }
 	}
