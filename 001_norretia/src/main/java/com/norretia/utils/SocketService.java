@@ -287,7 +287,7 @@ public class SocketService {
 
 			pst = conn.prepareStatement(strSql);
 
-			rs = pst.executeQuery(strSql);
+			rs = pst.executeQuery();
 			if (rs.next()) {
 				msgid = rs.getInt(1);
 				id.append(msgid + "");
