@@ -590,7 +590,6 @@ public class SmsNewFunc {
 	     try
 	     {
 	       
-	       SEN_Destination=MemberFunc.encryptMobile(SEN_Destination);
 	       
 	       Vector v_sm=seperateContent(SEN_Content,70);
 	       int totalSmNum=v_sm.size();
@@ -608,7 +607,7 @@ public class SmsNewFunc {
 	         pstmtExchange.setString(2, trace_id);
 	         pstmtExchange.setString(3, "1");
 	         pstmtExchange.setString(4, Branch_service_no);
-	         pstmtExchange.setString(5, SEN_Destination);
+	         pstmtExchange.setString(5, MemberFunc.encryptMobile(SEN_Destination));
 	         pstmtExchange.setString(6, content);
 	         pstmtExchange.setInt(7, len_content);
 	         pstmtExchange.setString(8,SEN_Info_Category);
@@ -820,7 +819,7 @@ public class SmsNewFunc {
 		  Connection conn = null;
 		  try{
 			  conn = JdbcUtil.createConnection();
-			  saveSms2DB(lrtid,Branch_service_no, SEN_Info_Category,SEN_Destination,SEN_Charge_To, SEN_Content, nUserClass,conn);
+			  ret=saveSms2DB(lrtid,Branch_service_no, SEN_Info_Category,SEN_Destination,SEN_Charge_To, SEN_Content, nUserClass,conn);
 			  } catch (Exception e) {
 					System.out.println("--saveSms2DB error :"+e.toString());
 				}  finally {
