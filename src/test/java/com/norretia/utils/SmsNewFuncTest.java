@@ -11,7 +11,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** SMS sending against the stand-in servers; a SEND95522 row is there only inside the test that needs it. */
+/**
+ * SMS sending against the stand-in servers. A SEND95522 row is there only inside the test that needs
+ * it; fixed rows take negative ids, clear of other tests' ones.
+ */
 class SmsNewFuncTest {
 
 	static final String KEY = Db.unique("smstest");
@@ -54,11 +57,11 @@ class SmsNewFuncTest {
 	@Test
 	void httpPathRecordsFailureWhenTheRiskTypeSendsNoSmsOrTheGatewayRefuses() throws Exception {
 		String text = Db.unique("nosms");
-		Db.exec("delete from d_liferisktype where lrt_id=940417");
-		Db.exec("insert into d_liferisktype(lrt_id,lrt_name) values(940417,'no sms')");
+		Db.exec("delete from d_liferisktype where lrt_id=-940417");
+		Db.exec("insert into d_liferisktype(lrt_id,lrt_name) values(-940417,'no sms')");
 		send95522(true);
 		try (Connection conn = JdbcUtil.createConnection()) {
-			assertFalse(sms.sendMsg(940417, "95522", "01", MOBILE, "", text, 0, conn));
+			assertFalse(sms.sendMsg(-940417, "95522", "01", MOBILE, "", text, 0, conn));
 			assertFalse(sms.sendMsg(0, "95522", "01", "", "", text + "R", 0, conn));
 		} finally {
 			send95522(false);
@@ -98,12 +101,12 @@ class SmsNewFuncTest {
 
 	@Test
 	void sendSmsByMdmSendsToTheMembersMobile() throws Exception {
-		Db.exec("delete from p_member where member_id in (940417,940418)");
-		Db.exec("insert into p_member(member_id,member_name,member_mobile) values(940417,'smstest','13912345678')");
+		Db.exec("delete from p_member where member_id in (-940417,-940418)");
+		Db.exec("insert into p_member(member_id,member_name,member_mobile) values(-940417,'smstest','13912345678')");
 		String text = Db.unique("mdm");
-		assertEquals("0", MemberFunc.sendSmsByMDM("940417", text, "01"));
+		assertEquals("0", MemberFunc.sendSmsByMDM("-940417", text, "01"));
 		assertTrue(stub.line("message=" + text + " ").contains("mobile=13912345678 "));
-		assertEquals("-1", MemberFunc.sendSmsByMDM("940418", text, "01"));
+		assertEquals("-1", MemberFunc.sendSmsByMDM("-940418", text, "01"));
 	}
 
 	@Test
