@@ -105,11 +105,10 @@ public class Checker{
        BigInteger s1 = new BigInteger("100");
        BigInteger s2 = new BigInteger("4");
 
-       // Together with the next test this makes every multiple of 4 a leap year, century years
-       // included: 1900 returns true.
+       // Century years are leap only when divisible by 400: 2000 returns true, 1900 false.
        if ( big_year.mod(s1).intValue()==0
             &&
-            big_year.mod(s2).intValue()==0 ) {
+            big_year.mod(new BigInteger("400")).intValue()==0 ) {
            isleap = true;
        }
 
