@@ -15,4 +15,15 @@ class CheckerTest {
 		assertFalse(Checker.isLeapYear("1900"));
 		assertEquals(DAY_RANGE, Checker.validateDate("1900-02-29", "-"));
 	}
+
+	@Test
+	void isMonthStrAcceptsOneToTwelve() {
+		assertTrue(Checker.isMonthStr("12"));
+		assertTrue(Checker.isMonthStr("07"));
+		assertFalse(Checker.isMonthStr("13"));
+		assertFalse(Checker.isMonthStr("1a"));
+		assertFalse(Checker.isMonthStr(""));
+		assertFalse(Checker.isMonthStr("0"));
+		assertFalse(Checker.isMonthStr("00"));
+	}
 }

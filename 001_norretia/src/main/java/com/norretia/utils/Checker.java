@@ -251,7 +251,7 @@ public static String isMobile( String mobile ) {
   }
 
   /**
-   * Accepts 0 to 12, including "0" and "00"; the print runs on every call.
+   * Accepts 1 to 12, with or without a leading zero; the print runs on every call.
    */
   public static boolean isMonthStr (String str) {
       if (str==null||str.equals(""))
@@ -274,7 +274,7 @@ public static String isMobile( String mobile ) {
          // A long digit string such as "9999999999" overflows int and throws NumberFormatException
          // out of this method.
          int intTemp = Integer.valueOf(strTemp).intValue();
-         if (intTemp > 12) {
+         if (intTemp < 1 || intTemp > 12) {
             return false;
          }
     }
