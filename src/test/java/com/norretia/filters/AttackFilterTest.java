@@ -80,4 +80,10 @@ class AttackFilterTest {
 	void plainValuePasses() throws Exception {
 		assertNull(filter("false", "/index.jsp", "q", "hello"));
 	}
+
+	@Test
+	void keywordAloneIsFoundAfterOneInsideAWord() throws Exception {
+		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", "1 or 1=1 description"));
+	}
+
 }

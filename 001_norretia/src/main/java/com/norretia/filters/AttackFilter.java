@@ -180,7 +180,7 @@ public class AttackFilter implements Filter
     }
     
     
-    // only the first keyword found in the value decides the result
+    // true once a keyword stands alone; one found inside a longer word does not stop the search
     private boolean isExistGroup(String [] elem_group,String element,String[]ok_group)
     {
         boolean find=false;
@@ -256,7 +256,7 @@ public class AttackFilter implements Filter
                         find=false;
                     }
                 }
-                break;
+                if (find) break;
             }
         }
         return find;
