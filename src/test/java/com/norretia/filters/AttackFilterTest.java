@@ -82,8 +82,38 @@ class AttackFilterTest {
 	}
 
 	@Test
+	void keywordStandingAsAWordIsRefused() throws Exception {
+		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", "drop"));
+		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", "1 or 1"));
+		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", "1 or"));
+	}
+
+	@Test
+	void keywordInsideALongerWordPasses() throws Exception {
+		assertNull(filter("false", "/index.jsp", "q", "selected"));
+		assertNull(filter("false", "/index.jsp", "q", "color"));
+	}
+
+	@Test
 	void keywordAloneIsFoundAfterOneInsideAWord() throws Exception {
 		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", "1 or 1=1 description"));
 	}
 
+	@Test
+	void refusedCharacterIsRefusedUnlessTheUrlIsMarkedKeyGroup() throws Exception {
+		String value = Db.unique("a;b");
+		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", value));
+		String log = new String(Files.readAllBytes(Paths.get("sqlAttack.log")), Charset.forName("GBK"));
+		assertTrue(log.contains("para:[q][" + value + "]"));
+		String url = Db.unique("/keygroup/");
+		Db.exec("insert into d_functiondetail (url_name, auth_level) values (?, ?)", url, "key_group");
+		assertNull(filter("false", url, "q", "a'b<c;"));
+		assertEquals(REFUSAL, filter("false", url, "q", "drop"));
+	}
+
+	@Test
+	void filterPassesEverythingUnlessIgnoreIsSetOff() throws Exception {
+		assertNull(filter(null, "/index.jsp", "q", "drop table t;"));
+		assertNull(filter("yes", "/index.jsp", "q", "drop table t;"));
+	}
 }
