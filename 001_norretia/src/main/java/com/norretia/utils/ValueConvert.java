@@ -85,11 +85,11 @@ public static String iif(boolean con, String res1, String res2)
 		        		outstr = "零"+sUnit.substring(temps.length()-i, temps.length()-i+1) +outstr; 
 		        	}else {
 		        		
-		        		// A zero in the 元 place writes only the unit, so "1020" gives "壹拾元" and
-		        		// not "壹拾零元".
-		        		if ((temps.length()-i)==2)
+		        		// A zero in the 元 or 万 place writes only the unit, so "1020" gives "壹拾元"
+		        		// and not "壹拾零元", and "10000000" gives "壹拾万元".
+		        		if ((temps.length()-i)==2 || (temps.length()-i)==6)
 		        		{
-		        			outstr = "元"+outstr;  
+		        			outstr = sUnit.substring(temps.length()-i, temps.length()-i+1)+outstr;  
 		        		}else
 		        		{
 		        			//如果后面一个是零就不用， 如果不是零，就加个零

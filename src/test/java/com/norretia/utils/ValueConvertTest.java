@@ -1,0 +1,15 @@
+package com.norretia.utils;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class ValueConvertTest {
+
+	@Test
+	void moneySmall2BigKeepsWanWhenItsDigitIsZero() {
+		assertEquals("壹拾万元零角零分", ValueConvert.moneySmall2Big("100000"));
+		assertEquals("壹拾万伍仟元零角零分", ValueConvert.moneySmall2Big("105000"));
+		assertEquals("壹佰零壹万元零角零分", ValueConvert.moneySmall2Big("1010000"));
+	}
+}
