@@ -2010,10 +2010,10 @@ public static String[] getPQItem(String code)
 			if(role.indexOf("AreaOperator") > -1 || role.indexOf("Admin") > -1){
 				return 5;
 			}else{
-				if(role.indexOf("OperationOperator") > -1 || role.indexOf("Operator") > -1){
-					return 2;
-				}else if(role.indexOf("PrimaryOperator") > -1){
+				if(role.indexOf("PrimaryOperator") > -1){
 					return 1;
+				}else if(role.indexOf("OperationOperator") > -1 || role.indexOf("Operator") > -1){
+					return 2;
 				}else{
 					return 0;
 				}
