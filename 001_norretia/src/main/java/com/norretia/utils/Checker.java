@@ -105,11 +105,10 @@ public class Checker{
        BigInteger s1 = new BigInteger("100");
        BigInteger s2 = new BigInteger("4");
 
-       // Together with the next test this makes every multiple of 4 a leap year, century years
-       // included: 1900 returns true.
+       // Century years are leap only when divisible by 400: 2000 returns true, 1900 false.
        if ( big_year.mod(s1).intValue()==0
             &&
-            big_year.mod(s2).intValue()==0 ) {
+            big_year.mod(new BigInteger("400")).intValue()==0 ) {
            isleap = true;
        }
 
@@ -252,7 +251,7 @@ public static String isMobile( String mobile ) {
   }
 
   /**
-   * Accepts 0 to 12, including "0" and "00"; the print runs on every call.
+   * Accepts 1 to 12, with or without a leading zero; the print runs on every call.
    */
   public static boolean isMonthStr (String str) {
       if (str==null||str.equals(""))
@@ -275,7 +274,7 @@ public static String isMobile( String mobile ) {
          // A long digit string such as "9999999999" overflows int and throws NumberFormatException
          // out of this method.
          int intTemp = Integer.valueOf(strTemp).intValue();
-         if (intTemp > 12) {
+         if (intTemp < 1 || intTemp > 12) {
             return false;
          }
     }
