@@ -68,12 +68,15 @@ class AttackFilterTest {
 				(p, m, a) -> answer.answer(m.getName(), a));
 	}
 
+	static String attackLog() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("sqlAttack.log")), Charset.forName("GBK"));
+	}
+
 	@Test
 	void sqlKeywordIsRefusedAndLogged() throws Exception {
 		String marker = Db.unique("select * from t where x=");
 		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", marker));
-		String log = new String(Files.readAllBytes(Paths.get("sqlAttack.log")), Charset.forName("GBK"));
-		assertTrue(log.contains("para:[q][" + marker + "]"));
+		assertTrue(attackLog().contains("para:[q][" + marker + "]"));
 	}
 
 	@Test
@@ -103,8 +106,7 @@ class AttackFilterTest {
 	void refusedCharacterIsRefusedUnlessTheUrlIsMarkedKeyGroup() throws Exception {
 		String value = Db.unique("a;b");
 		assertEquals(REFUSAL, filter("false", "/index.jsp", "q", value));
-		String log = new String(Files.readAllBytes(Paths.get("sqlAttack.log")), Charset.forName("GBK"));
-		assertTrue(log.contains("para:[q][" + value + "]"));
+		assertTrue(attackLog().contains("para:[q][" + value + "]"));
 		String url = Db.unique("/keygroup/");
 		Db.exec("insert into d_functiondetail (url_name, auth_level) values (?, ?)", url, "key_group");
 		assertNull(filter("false", url, "q", "a'b<c;"));
