@@ -100,6 +100,19 @@ class SmsNewFuncTest {
 	}
 
 	@Test
+	void aPartTheSocketServerDoesNotTakeIsRolledBackInBothForms() throws Exception {
+		String text = Db.unique("down");
+		stub.close();
+		try (Connection conn = JdbcUtil.createConnection()) {
+			assertFalse(sms.sendMsg(0, "95522", "01", MOBILE, "", text, 0, conn));
+			assertEquals(-1, sms.sendMsg(true, 0, "95522", "01", MOBILE, "", text, 0, conn));
+		} finally {
+			stub = new Stub();
+		}
+		assertEquals("0", Db.one("select count(*) from p_messageinfonew where message=?", text));
+	}
+
+	@Test
 	void sendSmsByMdmSendsToTheMembersMobile() throws Exception {
 		Db.exec("delete from p_member where member_id in (-940417,-940418)");
 		Db.exec("insert into p_member(member_id,member_name,member_mobile) values(-940417,'smstest','13912345678')");

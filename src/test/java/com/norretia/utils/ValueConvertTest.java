@@ -21,6 +21,17 @@ class ValueConvertTest {
 		assertEquals("壹拾万元零角零分", ValueConvert.moneySmall2Big("100000"));
 		assertEquals("壹拾万伍仟元零角零分", ValueConvert.moneySmall2Big("105000"));
 		assertEquals("壹佰零壹万元零角零分", ValueConvert.moneySmall2Big("1010000"));
+		assertEquals("壹仟零伍万元零角零分", ValueConvert.moneySmall2Big("10050000"));
+	}
+
+	@Test
+	void moneySmall2BigTakesAmountsOfYiAndWritesWanOnlyForANonZeroGroup() {
+		assertEquals("伍仟万元零角零分", ValueConvert.moneySmall2Big("50000000"));
+		assertEquals("叁仟万元零角零分", ValueConvert.moneySmall2Big("30000000"));
+		assertEquals("壹亿元零角零分", ValueConvert.moneySmall2Big("100000000"));
+		assertEquals("壹亿零伍元零角零分", ValueConvert.moneySmall2Big("100000005"));
+		assertEquals("壹亿零伍万元零角零分", ValueConvert.moneySmall2Big("100050000"));
+		assertEquals("壹拾亿零伍佰万元零角零分", ValueConvert.moneySmall2Big("1005000000"));
 	}
 
 	@Test

@@ -316,7 +316,7 @@ public class SmsNewFunc {
        
        
        // Each part gets its own sequence id and row and is sent through SmsClient in order. A
-       // non-zero result from SmsClient stops at that part.
+       // non-zero result from SmsClient stops at that part and rolls back every part's row.
        Vector v_sm=seperateContent(SEN_Content,70);
        int totalSmNum=v_sm.size();
        for (int j=0; j<totalSmNum; j++) {
@@ -347,6 +347,7 @@ public class SmsNewFunc {
          SmsClient client= new SmsClient();
          int t=client.sendMsg(SEN_Destination, content, trace_id);
          if(t!=0){
+        	 conn.rollback();
         	 ret=false;
         	 return ret;
          }
@@ -618,6 +619,7 @@ public class SmsNewFunc {
 	         SmsClient client= new SmsClient();
 	         int t=client.sendMsg(SEN_Destination, content, trace_id);
 	         if(t!=0){
+	        	 conn.rollback();
 	        	 ret=false;
 	        	 return sms_id;
 	         }

@@ -39,7 +39,7 @@ public static String iif(boolean con, String res1, String res2)
     /**
      * Converts a decimal amount in yuan to uppercase Chinese money words, working in whole fen
      * (hundredths). Only digits and '.' are accepted; anything else, including a minus sign,
-     * returns "格式错误". The amount is multiplied by 100 and truncated with intValue(), so any digits
+     * returns "格式错误". The amount is multiplied by 100 and truncated with longValue(), so any digits
      * past the second decimal place are dropped. For "10.2" the fen string is "1020" and the
      * result is "壹拾元贰角零分".
      */
@@ -68,7 +68,7 @@ public static String iif(boolean con, String res1, String res2)
 	     {
 	    	 BigDecimal b1 = new BigDecimal(cash);
 	    	 BigDecimal b2 = new BigDecimal("100");
-	    	 temps = b1.multiply(b2).intValue()+"";
+	    	 temps = b1.multiply(b2).longValue()+"";
 	    	 System.out.println("temps="+temps);
 	    	 // Walks the fen digits from the lowest (rightmost) to the highest and prepends each
 	    	 // piece, so outstr always grows from the 分 end.
@@ -85,9 +85,11 @@ public static String iif(boolean con, String res1, String res2)
 		        		outstr = "零"+sUnit.substring(temps.length()-i, temps.length()-i+1) +outstr; 
 		        	}else {
 		        		
-		        		// A zero in the 元 or 万 place writes only the unit, so "1020" gives "壹拾元"
-		        		// and not "壹拾零元", and "10000000" gives "壹拾万元".
-		        		if ((temps.length()-i)==2 || (temps.length()-i)==6)
+		        		// A zero in the 元 or 亿 place writes only the unit, so "1020" gives "壹拾元"
+		        		// and not "壹拾零元"; so does a zero in the 万 place when the 万 group holds a
+		        		// non-zero digit: "10000000" gives "壹拾万元", "100000000" gives "壹亿元".
+		        		if ((temps.length()-i)==2 || (temps.length()-i)==10
+		        				|| ((temps.length()-i)==6 && !temps.substring(Math.max(0, i-4), i).matches("0+")))
 		        		{
 		        			outstr = sUnit.substring(temps.length()-i, temps.length()-i+1)+outstr;  
 		        		}else
