@@ -37,6 +37,7 @@ public class InteractBaseinfo {
 	public int getIn_id() { return in_id; }
 	public void setIn_id(int in_id) { this.in_id = in_id; }
 	public String getType() { return type; }
+	public void setType(String type) { this.type = type; }
 	public String getMember_name() { return member_name; }
 	public void setMember_name(String member_name) { this.member_name = member_name; }
 	public String getMobile() { return mobile; }

@@ -172,10 +172,11 @@ public class InteractBaseinfoService {
 			interactBaseinfo.setMobile(mobile);
 			interactBaseinfo.setEmail(email);
 
-			// Members with memtype_id 9 have their interact_baseinfo type set to 9; this also
-			// fills in points from the bonus balance.
+			// Members with memtype_id 9 have their interact_baseinfo type set to 9, in an existing row
+			// and in the one about to be inserted; this also fills in points from the bonus balance.
 			boolean isInteractBaseinfoInMember = interactBaseinfoDao.isInteractBaseinfoInMember(conn, interactBaseinfo);
 			if (isInteractBaseinfoInMember) {
+				interactBaseinfo.setType("9");
 				interactBaseinfoDao.updateType(conn, 9, member_name);
 			} else {
 				ret = true;

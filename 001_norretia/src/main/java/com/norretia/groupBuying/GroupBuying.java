@@ -42,12 +42,12 @@ public class GroupBuying {
 			ps.setString(3, groupBuyCode);
 			ps.executeUpdate();
 		}catch(Exception e){
+			buyRecordSeq = "";
 			e.printStackTrace();
 		}finally{
 			JdbcUtil.release(rs, ps, conn);
 		}
-		// An insert failure is only printed, so the sequence value is still returned. If the
-		// sequence call itself failed, the empty string is returned.
+		// An insert failure, like a failed sequence call, returns the empty string.
 		return buyRecordSeq;
 	}
 	

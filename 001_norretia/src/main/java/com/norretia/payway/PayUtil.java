@@ -363,16 +363,15 @@ public class PayUtil {
 		if(ipInclude.equals(ip)){
 			return true;
 		}
-		// The prefix is cut one character before the '*', which drops the dot as well. For
-		// example, "10.2.*" has '*' at index 5, so pos is 4 and the prefix is "10.2". The IP then
-		// matches if it contains that prefix anywhere, not only at its start.
+		// The prefix is everything before the '*', dot included. For example, "10.2.*" has '*' at
+		// index 5, so pos is 4 and the prefix is "10.2.". The IP matches only if it starts with it.
 		int pos = ipInclude.indexOf("*") -1;
 		// If '*' is absent, or sits at index 0 or 1, pos is not positive and only the exact match
 		// above can succeed.
 		if(pos >0){
 			StringBuffer sb = new StringBuffer(ipInclude);
-			sb.replace(pos, ipInclude.length(), "");
-			if(ip.indexOf(sb.toString()) >= 0)
+			sb.replace(pos+1, ipInclude.length(), "");
+			if(ip.startsWith(sb.toString()))
 				return true;
 			else
 				return false;
@@ -451,13 +450,13 @@ public class PayUtil {
 		if(ipExclude.equals(ip)){
 			return false;
 		}
-		// Here pos is the index of '*' itself and the cut starts at pos-1, so the resulting prefix
+		// Here pos is the index of '*' itself and the cut starts at pos, so the resulting prefix
 		// is the same as in dealSinglIpForInclude.
 		int pos = ipExclude.indexOf("*") ;
 		if(pos >0){
 			StringBuffer sb = new StringBuffer(ipExclude);
-			sb.replace(pos-1, ipExclude.length(), "");
-			if(ip.indexOf(sb.toString()) >= 0)
+			sb.replace(pos, ipExclude.length(), "");
+			if(ip.startsWith(sb.toString()))
 				return false;
 			else
 				return true;
@@ -639,9 +638,8 @@ public class PayUtil {
 		String temp2 = null;
 		if(payContent != null){
 			payContent =payConfig.getPayway_content();
-			// The prompt text goes into a replaceAll replacement string, so any '$' or '\'
-			// characters in promptDisable are read as group references or escapes.
-			String temp1= payContent.replaceAll("<!--tag-->", "<br><font color=\"#FF0000\">"+ payConfig.getPromptDisable()+ "</font>");
+			// The prompt text is inserted literally, '$' and '\' included.
+			String temp1= payContent.replace("<!--tag-->", "<br><font color=\"#FF0000\">"+ payConfig.getPromptDisable()+ "</font>");
 			// Every occurrence of "ondisabled" becomes "disabled". Content without payway_content
 			// yields null.
 			temp2 = temp1.replaceAll("ondisabled", "disabled");

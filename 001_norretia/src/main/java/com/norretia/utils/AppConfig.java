@@ -445,7 +445,7 @@ public class AppConfig {
 			rs = stmt.executeQuery(sql);
 			while (rs.next()) { 
 				String name = rs.getString(1);
-				String content = new String(name.getBytes(),0,name.length(),"GBK");
+				String content = name == null ? null : new String(name.getBytes(),0,name.length(),"GBK");
 				System.out.println("---name="+name);
 				System.out.println("---content="+content);
 			
@@ -488,7 +488,7 @@ public class AppConfig {
 			rs = stmt.executeQuery(sql);
 			while (rs.next()) { 
 				String name = rs.getString(1);
-				String content = new String(name.getBytes(),0,name.length(),"GBK");
+				String content = name == null ? null : new String(name.getBytes(),0,name.length(),"GBK");
 				System.out.println("---name="+name);
 				System.out.println("---content="+content);
 			

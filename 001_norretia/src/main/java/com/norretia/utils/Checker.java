@@ -254,7 +254,7 @@ public static String isMobile( String mobile ) {
    * Accepts 1 to 12, with or without a leading zero; the print runs on every call.
    */
   public static boolean isMonthStr (String str) {
-      if (str==null||str.equals(""))
+      if (str==null||str.trim().equals(""))
           return false;
       else{
          String strTemp=str.trim();
@@ -703,8 +703,8 @@ public static String isMobile( String mobile ) {
   }
 
   /**
-   * Requires exactly one '@' and a '.' somewhere after it; split drops trailing empties, so "a@"
-   * yields length 1 and fails.
+   * Requires exactly one '@' and a '.' somewhere after it; split keeps trailing empties, so
+   * "a@b.cn@" yields length 3 and fails.
    */
   public static boolean checkEmail(String email) {
 
@@ -714,7 +714,7 @@ public static String isMobile( String mobile ) {
           result = email.matches(".*@.*\\..*");
 
           if(result) {
-            result = email.split("@").length == 2;
+            result = email.split("@", -1).length == 2;
           }
        }
      } catch (Exception e) {

@@ -354,8 +354,8 @@ public class Cs_ActCust {
 	    String sql;
 	    int cs_actcust_id=0;
 	    try{
-	    	// Nulls become "" so trim() cannot throw. A null argument is then compared as an empty
-	    	// string.
+	    	// Nulls become "" so trim() cannot throw. A blank key was stored as NULL (''), so NULL
+	    	// and "" compare equal through nvl.
 	    	if(cust_name == null){
 	    		cust_name="";
 	    	}
@@ -372,9 +372,9 @@ public class Cs_ActCust {
 	    		subcs_actcode="";
 	    	}
 	    	
-	    	sql ="select Cs_ActCust_ID from Cs_ActCust where Cust_Name=? and cust_cidtype=?"+
-	    				" and Cust_CidNumber=? and Cs_ActCode=?"+
-	    				" and subcs_actcode=? ";
+	    	sql ="select Cs_ActCust_ID from Cs_ActCust where nvl(Cust_Name,' ')=nvl(?,' ') and nvl(cust_cidtype,' ')=nvl(?,' ')"+
+	    				" and nvl(Cust_CidNumber,' ')=nvl(?,' ') and nvl(Cs_ActCode,' ')=nvl(?,' ')"+
+	    				" and nvl(subcs_actcode,' ')=nvl(?,' ') ";
 	    	System.out.println("-select--cs_actcust--sql== "+sql);
 	    	pstm = conn.prepareStatement(sql);
 	    	pstm.setString(1, cust_name.trim());

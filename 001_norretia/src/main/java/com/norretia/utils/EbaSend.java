@@ -25,6 +25,8 @@ public class EbaSend {
 		// Stays empty unless the server answers 200. It is never returned or passed on.
 		String revResult ="";
 		boolean ret =false;
+		MultiThreadedHttpConnectionManager connectionManager = null;
+		PostMethod postMethod = null;
 	    try{
 	    	// Both the endpoint and the timeout come from ebaconfig.properties. A missing or
 	    	// non-numeric "ebatimeout" makes parseInt throw, and the catch below absorbs that.
@@ -36,10 +38,10 @@ public class EbaSend {
 			httpClientParams.setConnectionManagerTimeout(timeOut);
 			httpClientParams.setSoTimeout(timeOut);
 			// A new manager and client are built on every call, so no connection is shared between
-			// sends.
-			MultiThreadedHttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
+			// sends; finally releases the connection and shuts the manager down.
+			connectionManager = new MultiThreadedHttpConnectionManager();
 			HttpClient httpClient = new HttpClient(httpClientParams, connectionManager);
-			PostMethod postMethod = new PostMethod(eba_url);
+			postMethod = new PostMethod(eba_url);
 			// Retries up to 3 times on I/O failure. The false flag means a request whose body was
 			// already sent is not retried.
 			postMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, new DefaultHttpMethodRetryHandler(3, false));
@@ -73,6 +75,8 @@ public class EbaSend {
 	    	e.printStackTrace();
 	    }
 	    finally{
+	       if (postMethod != null) postMethod.releaseConnection();
+	       if (connectionManager != null) connectionManager.shutdown();
 	       // Returning from finally also discards any exception not caught above.
 	       return ret;
 	    }

@@ -567,9 +567,9 @@ public class MemberFunc {
          for (int i = 0; i < slen; i++) {
              star.append("*");
          }
-         // replace swaps every occurrence of the chosen substring, not only the middle one. The
-         // output always shows four stars whatever width was hidden.
-         String ret = bankaccount.replace(bankaccount.substring(begin, end), star.toString().trim());
+         // Only the chosen middle characters are swapped. The output always shows four stars
+         // whatever width was hidden.
+         String ret = bankaccount.substring(0, begin) + star.toString().trim() + bankaccount.substring(end);
          return ret;
     }
      

@@ -103,13 +103,12 @@ public class PotentialCustomer {
           family = rs.getString("family");
           child = rs.getString("child");
           spouse= rs.getString("spouse");
-          // lia_applytime is written elsewhere with a time of day, but getDate drops that time on
-          // the way back.
-          lia_applytime = rs.getDate("lia_applytime");
+          // lia_applytime is written elsewhere with a time of day, so it is read back with its time.
+          lia_applytime = rs.getTimestamp("lia_applytime");
           points = rs.getDouble("points");
           weight = rs.getDouble("weight");
           createdate = rs.getDate("createdate");
-          lastupdatetime = rs.getDate("lastupdatetime");
+          lastupdatetime = rs.getTimestamp("lastupdatetime");
 
           // This closes the statement early on the success path; the finally block closes it
           // again, which JDBC allows.
@@ -189,11 +188,11 @@ public class PotentialCustomer {
               family = rs.getString("family");
               child = rs.getString("child");
               spouse= rs.getString("spouse");
-              lia_applytime = rs.getDate("lia_applytime");
+              lia_applytime = rs.getTimestamp("lia_applytime");
               points = rs.getDouble("points");
               weight = rs.getDouble("weight");
               createdate = rs.getDate("createdate");
-              lastupdatetime = rs.getDate("lastupdatetime");
+              lastupdatetime = rs.getTimestamp("lastupdatetime");
         	  
         	  return pcus_id;
           }
@@ -1517,8 +1516,8 @@ public class PotentialCustomer {
 	   // path and the email path then reuse them, so the value order is fixed here once.
 	   PreparedStatement pstm = null;
 	   ResultSet rs = null;
-	   // Returned as is. It stays 0 when neither mobile nor email is given, because neither branch
-	   // runs and nothing is written.
+	   // Returned as is, or 0 on any error. It stays 0 when neither mobile nor email is given,
+	   // because neither branch runs and nothing is written.
 	   int pcus_id=0;//潜客id
 	   List<Object> insertParams = new ArrayList<Object>();
 	   String insertsql = "insert into p_potentialcustomer"
@@ -1970,6 +1969,7 @@ public class PotentialCustomer {
       }catch(Exception e){
           System.out.println("!error PotentialCustomer method:save_OnePotentialCustomer--"+e);
           e.printStackTrace();
+          return 0;
       }
       finally{
       

@@ -16,8 +16,8 @@ import java.util.GregorianCalendar;
 public class SmsFunc {
 
   /**
-   * Shared message counter; incremented without synchronization, so concurrent sends can produce
-   * the same message id.
+   * Shared message counter; incremented under the class lock, so concurrent sends get distinct
+   * message ids.
    */
   protected static int      serNo;
   protected static String   sqlExchange =
@@ -57,9 +57,8 @@ public class SmsFunc {
     char TK_Application_No = '2'; //应用编码
     String TK_Source = "00"; //消息ID前缀
 
-    // trim() results are discarded, so these strings are used untrimmed.
-    SEN_Info_Category.trim();
-    SEN_Destination.trim();
+    SEN_Info_Category = SEN_Info_Category.trim();
+    SEN_Destination = SEN_Destination.trim();
 
     String SEN_Source = "TK";
 
@@ -79,9 +78,8 @@ public class SmsFunc {
     try {
       //获取要插入的值
       setCustInfo(SEN_Info_Category, nUserClass, conn);
-      // The fee type is kept from any earlier call on this instance, so a failed lookup here can
-      // still pass with stale values. An empty charge number yields " " and passes; an unknown one
-      // yields null and aborts.
+      // A failed fee lookup leaves the fee type null and aborts. An empty charge number yields " "
+      // and passes; an unknown one yields null and aborts.
       if (getFeeType() == null
           || getAgentCardFromMobile(SEN_Charge_To, conn) == null) {
         return false;
@@ -102,14 +100,18 @@ public class SmsFunc {
       String strStartDate = dataformat.format(cal.getTime());
       // Counter wraps after 99999 back to 0. Message id example:
       // "00"+"21"+"0315142530"+'2'+"00042" gives 20 characters.
-      serNo = (serNo + 1) % 100000;
+      int msgSerNo;
+      synchronized (SmsFunc.class) {
+        serNo = (serNo + 1) % 100000;
+        msgSerNo = serNo;
+      }
       DecimalFormat decFormat = new DecimalFormat("00000");
 
       pstmtExchange.setString(1, TK_Source +
       	  						 TK_Service_NO +
                                  strStartDate +
                                  TK_Application_No +
-                                 decFormat.format(serNo));
+                                 decFormat.format(msgSerNo));
       pstmtExchange.setString(2, SEN_Service_No);
       pstmtExchange.setString(3, SEN_Charge_To);
       pstmtExchange.setString(4, getAgentCardFromMobile(SEN_Charge_To, conn));
@@ -202,12 +204,13 @@ public class SmsFunc {
       SQLException, Exception {
     PreparedStatement pstmtCustInfo=null;
     ResultSet rs=null;
+    sFeeType = null;
     try {
       pstmtCustInfo = conn.prepareStatement(sqlCustInfo);
       pstmtCustInfo.setString(1,sServiceValue);
       pstmtCustInfo.setInt(2,nUserClass);
       rs=pstmtCustInfo.executeQuery();
-      // Only the first matching row is used; with no match the fields keep their previous values.
+      // Only the first matching row is used; with no match or an error the fee type stays null.
       if (rs.next()) {
         sFeeType = rs.getString(1);
         nFeeCode = rs.getInt(2);

@@ -101,7 +101,7 @@ public class SmsNewFunc {
   public boolean sendMsg3(int lrtid,String Branch_service_no, String SEN_Info_Category,    	
   		String SEN_Destination, String SEN_Charge_To, String SEN_Content, int nUserClass,Connection conn){
    boolean ret=false;
-   SEN_Destination.trim();
+   SEN_Destination=SEN_Destination.trim();
 
    PreparedStatement pstmtExchange=null;
    ResultSet rs=null;
@@ -160,6 +160,8 @@ public class SmsNewFunc {
       	  System.out.println("---ems exception="+e);
         }
         
+        MultiThreadedHttpConnectionManager connectionManager = null;
+        PostMethod postMethod = null;
         try{
         	
         	//设置链接超时与数据接收超时
@@ -168,12 +170,12 @@ public class SmsNewFunc {
         	httpClientParams.setSoTimeout(timeout);
         	   
         	//建立一个MultiThreadedHttpConnectionManager链接管理器
-            MultiThreadedHttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
+            connectionManager = new MultiThreadedHttpConnectionManager();
 
         	
         	//建立一个HttpClient 携带链接管理器构造
         	HttpClient httpClient = new HttpClient(httpClientParams,connectionManager);
-	    	  PostMethod postMethod = new PostMethod(value);
+	    	  postMethod = new PostMethod(value);
 	    	  // Retries up to 3 times. The false flag means a request whose body was already sent
 	    	  // is not resent.
 	    	  postMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,new DefaultHttpMethodRetryHandler(3, false));
@@ -197,6 +199,9 @@ public class SmsNewFunc {
 	    		  revResult=postMethod.getResponseBodyAsString();
         }catch(Exception e){
       	    System.out.println("---ems exception="+e);
+        }finally{
+        	if(postMethod!=null) postMethod.releaseConnection();
+        	if(connectionManager!=null) connectionManager.shutdown();
         }
   	  }
   	  if(revResult==null){
@@ -278,7 +283,7 @@ public class SmsNewFunc {
 
    boolean ret=false;
    //检查手机号码
-   SEN_Destination.trim();
+   SEN_Destination=SEN_Destination.trim();
    // Numbers starting with 130-133, 153 or 156, or with 0, go to the ems_url gateway as a
    // GB2312-encoded GET request. No database row is written for them, and ret is true whatever the
    // gateway returns.
@@ -394,7 +399,7 @@ public class SmsNewFunc {
 	  		String SEN_Destination, String SEN_Charge_To, String SEN_Content, int nUserClass,Connection conn){
 	   boolean ret=false;
 	   long sms_id=-1;
-	   SEN_Destination.trim();
+	   SEN_Destination=SEN_Destination.trim();
 
 	   PreparedStatement pstmtExchange=null;
 	   ResultSet rs=null;
@@ -448,6 +453,8 @@ public class SmsNewFunc {
 	      	  System.out.println("---ems exception="+e);
 	        }
 	        
+	        MultiThreadedHttpConnectionManager connectionManager = null;
+	        PostMethod postMethod = null;
 	        try{
 	        	
 	        	//设置链接超时与数据接收超时
@@ -456,12 +463,12 @@ public class SmsNewFunc {
 	        	httpClientParams.setSoTimeout(timeout);
 	        	   
 	        	//建立一个MultiThreadedHttpConnectionManager链接管理器
-	            MultiThreadedHttpConnectionManager connectionManager = new MultiThreadedHttpConnectionManager();
+	            connectionManager = new MultiThreadedHttpConnectionManager();
 
 	        	
 	        	//建立一个HttpClient 携带链接管理器构造
 	        	HttpClient httpClient = new HttpClient(httpClientParams,connectionManager);
-		    	  PostMethod postMethod = new PostMethod(value);
+		    	  postMethod = new PostMethod(value);
 		    	  postMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,new DefaultHttpMethodRetryHandler(3, false));
 		    	  postMethod.getParams().setContentCharset("GBK");
 		    	  NameValuePair[] nameValuePair = new NameValuePair[6];
@@ -482,6 +489,9 @@ public class SmsNewFunc {
 		    		  revResult=postMethod.getResponseBodyAsString();
 	        }catch(Exception e){
 	      	    System.out.println("---ems exception="+e);
+	        }finally{
+	        	if(postMethod!=null) postMethod.releaseConnection();
+	        	if(connectionManager!=null) connectionManager.shutdown();
 	        }
 	  	  }
 	  	  if(revResult==null){
@@ -509,9 +519,9 @@ public class SmsNewFunc {
 			  +"LRT_ID,SEND_SYSDATE)"
 			  +"values(?,?,?,?,?,?,?,?,?,?,?,?,?,sysdate)";
 	      pstmtExchange = conn.prepareStatement(sql);
-	      // sms_id is set before the insert, so an insert or commit failure after this point still
-	      // returns this id while the row is rolled back.
-	      sms_id=startNo;
+	      // sms_id is set only when the gateway accepted the message, and before the insert, so an
+	      // insert or commit failure after this point still returns this id while the row is rolled back.
+	      if(ret) sms_id=startNo;
 	      pstmtExchange.setInt(1, startNo);
 	      pstmtExchange.setString(2, trace_id);
 	      pstmtExchange.setString(3, "1");
@@ -559,7 +569,7 @@ public class SmsNewFunc {
 	   boolean ret=false;
 	   long sms_id=-1;
 	   //检查手机号码
-	   SEN_Destination.trim();
+	   SEN_Destination=SEN_Destination.trim();
 	   if(SEN_Destination.substring(0,3).equals("156") || SEN_Destination.substring(0,3).equals("153") 
 	   			|| SEN_Destination.substring(0,3).equals("130") || SEN_Destination.substring(0,3).equals("131")
 	   			|| SEN_Destination.substring(0,3).equals("132") || SEN_Destination.substring(0,3).equals("133")
@@ -621,7 +631,7 @@ public class SmsNewFunc {
 	         if(t!=0){
 	        	 conn.rollback();
 	        	 ret=false;
-	        	 return sms_id;
+	        	 return -1;
 	         }
 
 	         ret=true;

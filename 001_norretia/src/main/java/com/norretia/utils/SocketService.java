@@ -43,9 +43,8 @@ public class SocketService {
 
 	public SocketService(String app) {
 
-		try {
-			FileInputStream is = new FileInputStream(new File(
-					"data/config/socket.properties"));
+		try (FileInputStream is = new FileInputStream(new File(
+					"data/config/socket.properties"))) {
 			Properties props = new Properties();
 			props.load(is);
 			host = props.getProperty(app + "_server");
@@ -62,7 +61,6 @@ public class SocketService {
 				pb = "0";
 			}
 			portBak = Integer.parseInt(pb);
-			is.close();
 		} catch (Exception e) {
 			System.out.println("SocketService:" + e.toString());
 		}
@@ -188,6 +186,7 @@ public class SocketService {
 			e.printStackTrace();
 			closeAll();
 			disconnect();
+			throw e;
 		}
 		String str = new String(body, "GBK");
 		FileFunc.logInfo("bas_message.txt", str + "\r\n\r\n", true);

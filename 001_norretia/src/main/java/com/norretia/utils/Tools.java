@@ -218,7 +218,7 @@ public class Tools {
 			mm = Integer.parseInt(mm_c);
 
 			dd = Integer.parseInt(dd_c);
-			if (mm > 12 || dd < 1 || dd > 31 || (mm == 2 && dd > 29)) {
+			if (mm < 1 || mm > 12 || dd < 1 || dd > 31 || (mm == 2 && dd > 29)) {
 				birth = null;
 				System.out
 						.println("com.norretia.utils.Tools.cidNumber_birth null");
@@ -235,7 +235,7 @@ public class Tools {
 			mm = Integer.parseInt(mm_c);
 
 			dd = Integer.parseInt(dd_c);
-			if (yy < 1900 || mm > 12 || dd < 1 || dd > 31
+			if (yy < 1900 || mm < 1 || mm > 12 || dd < 1 || dd > 31
 					|| (mm == 2 && dd > 29)) {
 				birth = null;
 			} else {

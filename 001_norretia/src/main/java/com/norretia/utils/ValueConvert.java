@@ -364,11 +364,11 @@ public static String iif(boolean con, String res1, String res2)
     * @return
     */
    public static String toGender(String sGender) {
-      	if (sGender.equals("M")||sGender.equals("0")) {
+      	if ("M".equals(sGender)||"0".equals(sGender)) {
     		sGender = "男";
     		}
     		else {
-    			if(sGender.equals("F")||sGender.equals("1")) {
+    			if("F".equals(sGender)||"1".equals(sGender)) {
     				sGender = "女";
     			}
     			else {
@@ -901,11 +901,13 @@ public static String getLrtName(int lrt_id)
     	{
     		try
     		{
-    			// These close calls assume all three objects were created. If an earlier step
-    			// failed, the NPE that follows is absorbed by the Throwable catch below.
-    			rs.close();
-    			stmt.close();
-    			conn.close();
+    			// Each object is closed only if it was created, so a failed query still closes the rest.
+    			if ( rs != null )
+    				rs.close();
+    			if ( stmt != null )
+    				stmt.close();
+    			if ( conn != null )
+    				conn.close();
     			
     		}
     		catch(SQLException e)
@@ -951,9 +953,12 @@ public static String getLrtcName(int lrtc_id)
     	{
     		try
     		{
-    			rs.close();
-    			stmt.close();
-    			conn.close();
+    			if ( rs != null )
+    				rs.close();
+    			if ( stmt != null )
+    				stmt.close();
+    			if ( conn != null )
+    				conn.close();
     			
     		}
     		catch(SQLException e)
