@@ -62,6 +62,21 @@ class InteractBaseinfoServiceTest {
 	}
 
 	@Test
+	void aType9MemberSavedTheFirstTimeGetsType9() throws Exception {
+		String member = Db.unique("m");
+		InteractBaseinfoService service = new InteractBaseinfoService();
+		// H2 has no Oracle (+) join, so the member check answers here as it does for a memtype 9 member.
+		service.interactBaseinfoDao = new InteractBaseinfoDao() {
+			@Override
+			public boolean isInteractBaseinfoInMember(Connection conn, InteractBaseinfo info) {
+				return true;
+			}
+		};
+		int id = save(service, customer(member, null, null, "M"));
+		assertEquals("9", Db.one("select type from interact_baseinfo where in_id=?", id));
+	}
+
+	@Test
 	void missingInfoGivesErrors0011And0012AndNoRow() throws Exception {
 		String before = Db.one("select count(*) from interact_baseinfo");
 		InteractBaseinfoService service = new InteractBaseinfoService();

@@ -64,6 +64,22 @@ class PayUtilPaywayTest {
 	}
 
 	@Test
+	void ipWildcardRulesMatchTheLeadingOctetsOnly() throws Exception {
+		String ins = Db.unique("I");
+		String included = payway(ins, 1, "ON", null, null, null, "10.1.*", null);
+		String excluded = payway(ins, 2, "ON", null, null, null, null, null);
+		Db.exec("update d_paypageconfig set ipexclude='10.2.*' where payway_id=?", excluded);
+		Hashtable<String, String> request = new Hashtable<>();
+		request.put("insurance_id", ins);
+		request.put("ip", "110.1.2.3");
+		assertEquals(excluded, ids(util.findSuitPayway(request)), "110.1.2.3 is not in 10.1.*");
+		request.put("ip", "110.2.0.1");
+		assertEquals(excluded, ids(util.findSuitPayway(request)), "110.2.0.1 is not in 10.2.*");
+		request.put("ip", "10.2.0.1");
+		assertEquals("", ids(util.findSuitPayway(request)));
+	}
+
+	@Test
 	void remitPaywayIsDisabledOffWorkdays() throws Exception {
 		String ins = Db.unique("I");
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -102,6 +102,7 @@ class CheckerTest {
 		assertFalse(Checker.isMonthStr(""));
 		assertFalse(Checker.isMonthStr("0"));
 		assertFalse(Checker.isMonthStr("00"));
+		assertFalse(Checker.isMonthStr("  "));
 	}
 
 	@Test

@@ -70,8 +70,12 @@ class MemberJobsTest {
 	}
 
 	static int actCust(String cust, String act) {
+		return actCust(cust, act, "sub");
+	}
+
+	static int actCust(String cust, String act, String sub) {
 		return new Cs_ActCust().insert_OneCS_ActCust("C1", "公司", "", "", "B1", "", "A1", "", "", cust, "139", "",
-				"01", "110101199003070011", "", "", "", "P1", "2020-02-03", "", "", act, "", "", "", "", "", "sub", "");
+				"01", "110101199003070011", "", "", "", "P1", "2020-02-03", "", "", act, "", "", "", "", "", sub, "");
 	}
 
 	@Test
@@ -81,6 +85,9 @@ class MemberJobsTest {
 		assertTrue(id > 0);
 		assertEquals(id, actCust(cust, "ACT1"));
 		assertNotEquals(id, actCust(cust, "ACT2"));
+		int blankSub = actCust(cust, "ACT1", " ");
+		assertNotEquals(id, blankSub);
+		assertEquals(blankSub, actCust(cust, "ACT1", null), "a blank sub-activity code is found again");
 		assertEquals("2020-02-03", Db.one("select to_char(lia_validbegin,'yyyy-mm-dd') from cs_actcust where cs_actcust_id=?", id));
 		assertEquals(0, new Cs_ActCust().insert_OneCS_ActCust("", "", "", "", "", "", "", "", "", Db.unique("c"), "", "",
 				"", "", "", "", "", "", "03/02/2020", "", "", "", "", "", "", "", "", "", ""), "a malformed date fails the insert");

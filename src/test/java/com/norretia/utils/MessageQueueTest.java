@@ -36,6 +36,7 @@ class MessageQueueTest {
 			}
 			assertTrue(sms.sendMsg("0101", service, dest + "b", "", "x", 3, conn), "an empty charge number passes");
 			assertFalse(sms.sendMsg("0101", service, dest + "c", "unknown", "x", 3, conn));
+			assertFalse(sms.sendMsg("0101", service + "x", dest + "c", "", "x", 3, conn), "a service without a fee row");
 			assertEquals("0", Db.one("select count(*) from p_srcmt where sdesttermid=?", dest + "c"));
 			assertTrue(conn.getAutoCommit());
 		}

@@ -83,6 +83,8 @@ class PotentialCustomerTest {
 		assertEquals(id, save(mobile, "x@mail.example", "B", "41"));
 		assertEquals("B", Db.one("select name from p_potentialcustomer where pcus_id=?", id));
 		assertEquals("41", Db.one("select age from p_potentialcustomer where pcus_id=?", id));
+		assertEquals(0, pc.save_OnePotentialCustomer(conn, "1", Db.unique("m"), "", "A", "M", "", "", "", "", "03/02/1990",
+				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""), "a malformed birthday saves nothing");
 	}
 
 	@Test

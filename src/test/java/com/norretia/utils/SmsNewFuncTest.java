@@ -63,6 +63,7 @@ class SmsNewFuncTest {
 		try (Connection conn = JdbcUtil.createConnection()) {
 			assertFalse(sms.sendMsg(-940417, "95522", "01", MOBILE, "", text, 0, conn));
 			assertFalse(sms.sendMsg(0, "95522", "01", "", "", text + "R", 0, conn));
+			assertEquals(-1, sms.sendMsg(true, 0, "95522", "01", "", "", text + "L", 0, conn));
 		} finally {
 			send95522(false);
 		}
