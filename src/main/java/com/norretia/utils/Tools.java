@@ -47,7 +47,6 @@ public class Tools {
 ////将一个32位的integer转化为一个4字节的byte数组
 	public static byte[] int2b(int num) {
 		byte[] bs = new byte[4];
-		int mask = 0xff;
 		for (int i = 0; i < 4; i++) {
 			bs[i] = (byte) (num >>> (24 - i * 8));
 		}
@@ -62,8 +61,7 @@ public class Tools {
 		m_date.setHours(hour);
 		m_date.setMinutes(minute);
 		m_date.setSeconds(second);
-		java.sql.Date s_date = new java.sql.Date(m_date.getTime());
-		return s_date;
+		return new java.sql.Date(m_date.getTime());
 	}
 
 	/**
@@ -137,17 +135,15 @@ public class Tools {
 	}
 
 	public static int createCheckNumber(String number) {
-		int checkNumber = 0;
 		int i = 0;
 		int m = 0;
 		int n = 0;
 		int length = number.length();
 		for (i = 0; i < length; i++) {
-			n = new Integer(number.substring(i, i + 1)).intValue();
+			n = Integer.parseInt(number.substring(i, i + 1));
 			m += (n + i) * (i + 1) % 13;
 		}
-		checkNumber = m % 10;
-		return checkNumber;
+		return m % 10;
 	}
 
 	/**
@@ -162,9 +158,7 @@ public class Tools {
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat(fmt);
 			ParsePosition pos = new ParsePosition(0);
-			java.util.Date date = formatter
-					.parse(strDate, pos);
-			return date;
+			return formatter.parse(strDate, pos);
 		} catch (Exception e) {
 			System.out.println("toLongDate err:" + e);
 			return null;
@@ -192,8 +186,7 @@ public class Tools {
 		Date end = new Date(Integer.parseInt(endYear) - 1900, Integer
 				.parseInt(endMonth) - 1, Integer.parseInt(endDate));
 
-		int daylength = (int) ((end.getTime() - begin.getTime()) / (1000 * 60 * 60 * 24)) + 1;
-		return daylength;
+		return (int) ((end.getTime() - begin.getTime()) / (1000 * 60 * 60 * 24)) + 1;
 	}
 
 	// 通过身份证号取得生日，长度为15和18位

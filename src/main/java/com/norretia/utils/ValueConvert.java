@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.text.FieldPosition;
+import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public static String iif(boolean con, String res1, String res2)
      */
     public static String moneySmall2Big (String cash) { 
 	     // Unit for each digit position counted from the right: position 0 is 分, 1 is 角, 2 is 元,
-	     // and so on up to 万 at position 16. Amounts with more than 17 fen digits have no unit
+	     // and so on up to 万 at position 14. Amounts with more than 15 fen digits have no unit
 	     // here.
 	     String sUnit="分角元拾佰仟万拾佰仟亿拾佰仟万"; 
 	     String sNumber="零壹贰叁肆伍陆柒捌玖"; 
@@ -57,8 +58,8 @@ public static String iif(boolean con, String res1, String res2)
 	     /* 数据有效性检查 */ 
 	     for (i=1;i<=cash.length();i++)
 	     { 
-	    	 int ascii =(int) cash.toCharArray()[i-1];
-	         if ((ascii < (int)'0' || ascii > (int)'9') && ascii != (int)'.')  
+	    	 int ascii = cash.toCharArray()[i-1];
+	         if ((ascii < '0' || ascii > '9') && ascii != '.')  
 	         { 
 	        	 bError = true;
 	        	 break;
@@ -87,7 +88,7 @@ public static String iif(boolean con, String res1, String res2)
 		        		
 		        		// A zero in the 元 or 亿 place writes only the unit, so "1020" gives "壹拾元"
 		        		// and not "壹拾零元"; so does a zero in the 万 place when the 万 group holds a
-		        		// non-zero digit: "10000000" gives "壹拾万元", "100000000" gives "壹亿元".
+		        		// non-zero digit: "10000000" gives "壹拾万元", "10000000000" gives "壹亿元".
 		        		if ((temps.length()-i)==2 || (temps.length()-i)==10
 		        				|| ((temps.length()-i)==6 && !temps.substring(Math.max(0, i-4), i).matches("0+")))
 		        		{
@@ -445,7 +446,7 @@ public static String iif(boolean con, String res1, String res2)
      */
     public static String id15To18(String secuityno) {
 			String sNo = secuityno;
-			String sno = "";
+			String sno18 = "";
 			String sno17 = "";
 			if (  (secuityno.length() == 15 && Checker.isDigit(secuityno) )
 					||
@@ -456,26 +457,24 @@ public static String iif(boolean con, String res1, String res2)
 				if (secuityno.length() == 18) sno17 = secuityno.substring(0,17);
 				// The placeholder "0" puts the check position at index 17. Its weight then
 				// multiplies 0, so the loop below sums only the 17 real digits.
-				sno = sno17 + "0";
+				sno18 = sno17 + "0";
 				int sum = 0;
 				int w = 0;
 				int a = 0;
 				int jy = 0;
 				int result = 0;
 				String ch = "";
-				String zjw = "";
 				// For position i counted from the right (i=1 is the check digit), the weight is
 				// 2^(i-1) mod 11. For example, i=2 gives 2 and i=5 gives 16 mod 11 = 5. ww doubles
 				// from 1 each time and stays within int because i is at most 18.
 				for (int i=1;i<=18;i++)
 				{
-					ch = sno.substring(18-i,18-i+1);
+					ch = sno18.substring(18-i,18-i+1);
 					a = Integer.parseInt(ch);
 					int ww=1;
 					for (int j=1;j<i;j++)
 						ww=ww*2;
 						w = ww % 11;
-					zjw = zjw +" "+w;
 					sum = sum + a*w;
 				}
 				result = sum % 11;
@@ -510,7 +509,7 @@ public static String iif(boolean con, String res1, String res2)
   	
   	//ma为所需精度对应的转换数值，比如精度为2，则ma=1000
   	long ma = (long)Math.pow(10,(i+1));
-  	double num_new = (num_calc*(double)ma + 5);
+  	double num_new = (num_calc*ma + 5);
   	// The cast to long truncates, and the "+5" before it is what turns that truncation into
   	// rounding on the extra digit. Values large enough that num*10^(i+1) exceeds the long range
   	// saturate at Long.MAX_VALUE.
@@ -617,9 +616,9 @@ public static String iif(boolean con, String res1, String res2)
 	  DecimalFormat fm = new DecimalFormat("##.#");
 	  StringBuffer bf = new StringBuffer();
 	  
-	  bf = fm.format(num,bf, new java.text.FieldPosition(1));
+	  bf = fm.format(num,bf, new FieldPosition(NumberFormat.FRACTION_FIELD));
 	  
-	  return (new Float(bf.toString())).floatValue();
+	  return Float.parseFloat(bf.toString());
   }
   
   public static double formatDigit(double num)
@@ -658,9 +657,9 @@ public static String iif(boolean con, String res1, String res2)
 	  
 	  StringBuffer bf = new StringBuffer();
 	  
-	  bf = fm.format(num,bf, new java.text.FieldPosition(1));
+	  bf = fm.format(num,bf, new FieldPosition(NumberFormat.FRACTION_FIELD));
 	  
-	  return (new Double(bf.toString())).doubleValue();
+	  return Double.parseDouble(bf.toString());
   }
   
   /**
@@ -694,7 +693,7 @@ public static String iif(boolean con, String res1, String res2)
 	  
 	  StringBuffer bf = new StringBuffer();
 	  
-	  bf = fm.format(num,bf, new java.text.FieldPosition(1));
+	  bf = fm.format(num,bf, new FieldPosition(NumberFormat.FRACTION_FIELD));
 	  
 	  return bf.toString();
   }
@@ -880,7 +879,6 @@ public static String getLrtName(int lrt_id)
 		PreparedStatement stmt = null;		
 		ResultSet rs = null;
 		String ret = "";
-		int customer_id = 0;
 		try
 		{	
 			ConnPool pool = new ConnPool();
@@ -932,7 +930,6 @@ public static String getLrtcName(int lrtc_id)
 		PreparedStatement stmt = null;		
 		ResultSet rs = null;
 		String ret = "";
-		int customer_id = 0;
 		try
 		{	
 			ConnPool pool = new ConnPool();
@@ -1205,7 +1202,6 @@ public static String getLrtcName(int lrtc_id)
 		Statement st = null;
 		ResultSet rs = null;
 		int RTCLASS_ID = -1;
-		int succ=0;
 		try
 		{			
 			st = conn.createStatement();	
@@ -1217,7 +1213,6 @@ public static String getLrtcName(int lrtc_id)
 		catch(Exception e)
 		{
 			System.out.println("com.norretia.utils.ValueConvert method: getRTCLASS_ID : " + e);
-			succ = 0;
 		}
 		finally
 		{
@@ -1242,8 +1237,8 @@ public static String getLrtcName(int lrtc_id)
      */
     public static String getPayPageAction(String mark,int paywayid){
     	// Looks up the enabled ('ON') action for the remark and pay way, trimmed, or "" when there
-    	// is none. The ACTION column must be non-null when a row exists, because trim() is called
-    	// on it.
+    	// is none. A null ACTION makes trim() throw, which the catch does not take; the return in
+    	// finally drops that exception, so "" comes back.
     	ConnPool pool = new ConnPool();
     	String action = "";
 		Connection conn = null;
@@ -1415,8 +1410,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat(fmt);
 			ParsePosition pos = new ParsePosition(0);
-			java.util.Date date = formatter.parse(strDate,pos);
-			return date;
+			return formatter.parse(strDate,pos);
 		}
 		catch(Exception e)
 		{
@@ -1641,7 +1635,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
 	
 	public static String[] getDateStringForOracle(Object p_date)
 	{
-		Class d = p_date.getClass();
+		Class dateClass = p_date.getClass();
 		String[] return_string = new String[2];
 		
 		String r_date=null;
@@ -1649,7 +1643,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
 		
 		// Class.toString() is "class java.lang.String", so the match index is always greater than
 		// 0 when it matches.
-		if (d.toString().indexOf("String")>0)//如果是String类型的日期
+		if (dateClass.toString().indexOf("String")>0)//如果是String类型的日期
 		{
 			r_date = (String)p_date;
 			if (r_date.indexOf("-")>0)
@@ -1662,25 +1656,25 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
 				}
 				else if (r_date.indexOf("-")==4)//mm或dd为1位的，如2000-3-26-->20000326
 				{
-					String s1;
+					String yearMonth;
 					if (r_date.substring(r_date.indexOf("-")+1,r_date.lastIndexOf("-")).length()<2)
 					{
-						s1 = r_date.substring(0,r_date.indexOf("-"))+"0"+r_date.substring(r_date.indexOf("-")+1,r_date.lastIndexOf("-"));
+						yearMonth = r_date.substring(0,r_date.indexOf("-"))+"0"+r_date.substring(r_date.indexOf("-")+1,r_date.lastIndexOf("-"));
 					}
 					else
 					{
-						s1 = r_date.substring(0,r_date.indexOf("-"))+r_date.substring(r_date.indexOf("-")+1,r_date.lastIndexOf("-"));
+						yearMonth = r_date.substring(0,r_date.indexOf("-"))+r_date.substring(r_date.indexOf("-")+1,r_date.lastIndexOf("-"));
 					}
-					String s2;
+					String day;
 					if (r_date.substring(r_date.lastIndexOf("-")+1).length()<2)
 					{
-						s2 = "0"+r_date.substring(r_date.lastIndexOf("-")+1);
+						day = "0"+r_date.substring(r_date.lastIndexOf("-")+1);
 					}
 					else
 					{
-						s2 = r_date.substring(r_date.lastIndexOf("-")+1);
+						day = r_date.substring(r_date.lastIndexOf("-")+1);
 					}
-					r_date = s1+s2;
+					r_date = yearMonth+day;
 					r_date_format = "yyyymmdd";
 				}
 				else
@@ -1697,7 +1691,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
 				return null;
 			}
 		}
-		else if (d.toString().indexOf("util.Date")>0)//如果是Time类型的日期
+		else if (dateClass.toString().indexOf("util.Date")>0)//如果是Time类型的日期
 		{
 			Date d_date = (Date)p_date;
 			String s_month=null;
@@ -1756,7 +1750,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
 			r_date_format = "yyyymmddhh24miss";
 		}
 		
-		else if (d.toString().indexOf("sql.Date")>0)//如果是Sql_Time类型的日期
+		else if (dateClass.toString().indexOf("sql.Date")>0)//如果是Sql_Time类型的日期
 		{
 			java.sql.Date d_date = (java.sql.Date)p_date;
 			String s_month=null;
@@ -1800,8 +1794,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
 			{
 			}
 			
-			// An hour of 0 (midnight) also takes the date-only branch, so a java.sql.Date at
-			// 00:xx:xx loses its minutes and seconds.
+			// hour is still -1 here, so the date-only form below is the one taken.
 			if (hour>0)
 			{
 				if (hour<10)
@@ -1907,7 +1900,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
         PreparedStatement pst=null;
         ResultSet rs=null;
         Connection conn = null;
-        String str2="";
+        String address="";
         try {
         	sql=" select address from d_branch where company_no =? and branch_no=?";
         	ConnPool pool = new ConnPool();
@@ -1918,7 +1911,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
         	rs = pst.executeQuery();
             if (rs.next())
             {
-                str2=rs.getString(1);
+                address=rs.getString(1);
             }            
             rs.close();
             pst.close();
@@ -1947,7 +1940,7 @@ public static String getAreaNameOfCompany(String org_id){//org_id应为一级机
         	{
         		// 其它异常一律忽略，照常返回
         	}
-        	return str2;
+        	return address;
         } 	
       }
 	
@@ -1961,7 +1954,6 @@ public static String[] getPQItem(String code)
 		Connection conn = null;
 		PreparedStatement stmt = null;		
 		ResultSet rs = null;
-		int customer_id = 0;
 		String[] ret = null;
 		try
 		{	
