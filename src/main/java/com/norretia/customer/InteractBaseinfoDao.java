@@ -173,7 +173,6 @@ public class InteractBaseinfoDao {
 	public int update(Connection conn, InteractBaseinfo interactBaseinfo) {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
-		boolean ret = false;
 		int in_id=-1;
 		try {
 			String sql = " update interact_baseinfo set " +

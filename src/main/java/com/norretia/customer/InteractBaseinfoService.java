@@ -149,7 +149,6 @@ public class InteractBaseinfoService {
 	 * must therefore be the one that is saved.
 	 */
 	private boolean checkInteractBaseinfo(Connection conn, InteractBaseinfo interactBaseinfo) {
-		boolean ret = false;
 		try {
 			if (interactBaseinfo == null) {
 				createError("0011", "传入信息为空");
@@ -178,8 +177,6 @@ public class InteractBaseinfoService {
 			if (isInteractBaseinfoInMember) {
 				interactBaseinfo.setType("9");
 				interactBaseinfoDao.updateType(conn, 9, member_name);
-			} else {
-				ret = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -52,7 +52,7 @@ public class Cs_ActCust {
 	public int insert_OneCS_ActCust(String company_no,String company_name,String center_no,String center_name,
 			String branch_no,String branch_name,String agent_no,String agent_name,
 			String agent_mobile,String cust_name,String cust_mobile,String cust_email, 
-			String cust_cidtype,String cust_cidnum,String bene_name,String bend_cidnum,
+			String cust_cidtype,String cust_cidnum,String bene_name,String bene_cidnum,
 			String relation,String lia_policyno,String lia_validbegin,String memo,
 			String file_name,String cs_actcode,String user_name,String user_realname, 
 			String org_fullname,String card_num,String card_pwd, String subcs_actcode, String cust_partyid){		
@@ -202,9 +202,9 @@ public class Cs_ActCust {
 	        		insertsql += "'',";
 	        	}
 	        	
-	        	if (bend_cidnum != null && !isNullString(bend_cidnum)) {
+	        	if (bene_cidnum != null && !isNullString(bene_cidnum)) {
 	        		insertsql += "?,";
-	        		params.add(bend_cidnum.trim());
+	        		params.add(bene_cidnum.trim());
 	        	} else {
 	        		insertsql += "'',";
 	        	}
@@ -406,9 +406,8 @@ public class Cs_ActCust {
 	}
 	
 	//------------------------------- 辅助方法 --------------------
-	private static boolean isNullString(String str1) {
-		if (str1.trim().equals("")) return true;
-		return false;
+	private static boolean isNullString(String str) {
+		return str.trim().equals("");
 	}
 	
 	//------------------------------- test --------------------

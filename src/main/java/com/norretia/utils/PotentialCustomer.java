@@ -50,7 +50,7 @@ public class PotentialCustomer {
   /**
    * When true, the insert methods print every argument first. In insert_OnePotentialCustomer and
    * insert_OnePotentialCustomerNew that print parses age, height, points and weight, so a null or
-   * blank value throws before any database work and is caught as a failure.
+   * blank value throws out of the method before any database work: the print comes before the try.
    */
   private static boolean test = false ;
   
@@ -63,7 +63,6 @@ public class PotentialCustomer {
 
     PreparedStatement pstm = null;
     ResultSet rs = null;
-    String pcusIdResult = null;
     try{
         // The id is an int, so joining it into the text yields only digits and a minus sign. The
         // SQL is still rebuilt for each id rather than bound.
@@ -149,7 +148,6 @@ public class PotentialCustomer {
      
       PreparedStatement pstm = null;
       ResultSet rs = null;
-      String pcusIdResult = null;
       try{
           String sql = "select pcus_id,type,mobile,email,name,gender,address,postcode,cid_number,cid_type,birthday,phone,province,city,age,worktype,commonaddress,mediaprefer,hobby,height,family,child,spouse,lia_applytime,points,weight,createdate,lastupdatetime   "+
           				"from p_potentialcustomer  where name=? and cid_type=? and cid_number=?";
@@ -310,10 +308,10 @@ public class PotentialCustomer {
 
   /**
    * Finds the customer by name and certificate (isHavePotentialCustomer). If found, it updates
-   * that row with every non-blank argument; if not, it inserts a new row under a fresh sequence
-   * id. Returns the pcus_id that was updated or inserted, or 0 on any exception. An exception
-   * after the sequence was read still returns 0, and nothing here commits or rolls back, so any
-   * commit is left to the connection's settings.
+   * that row with every non-blank argument but name, gender and the certificate; if not, it
+   * inserts a new row under a fresh sequence id. Returns the pcus_id that was updated or
+   * inserted, or 0 on any exception. An exception after the sequence was read still returns 0,
+   * and nothing here commits or rolls back, so any commit is left to the connection's settings.
    */
   public int insert_OnePotentialCustomer(Connection conn,String type,String mobile,String email,String name,String gender,String address,String postcode,String cid_number,String cid_type,String birthday,String phone,
       String province,String city,String age,String worktype,String commonaddress,String mediaprefer,String hobby,String height,String family,String child,String spouse,String lia_applytime,
@@ -556,63 +554,63 @@ public class PotentialCustomer {
             // A missing value is written as the literal '', which Oracle stores as NULL. Such a
             // value adds no "?" marker and nothing to params.
             if(type==null || isNullString(type)){
-              insertsql = insertsql + "'" + "" + "',";
+              insertsql = insertsql + "'',";
             }
             else{
               insertsql = insertsql + "?,";
               params.add(type);
             }
             if(mobile==null || isNullString(mobile)){
-    	        insertsql = insertsql + "'"+ "" + "',";
+    	        insertsql = insertsql + "'',";
     	    }
     	    else{
     	        insertsql = insertsql + "?,";
     	        params.add(mobile);
     	    }
     	    if(email==null || isNullString(email)){
-        		insertsql = insertsql + "'"+ "" + "',";
+        		insertsql = insertsql + "'',";
         	}
         	else{
             	insertsql = insertsql + "?,";
             	params.add(email);
             }
     		if(name==null || isNullString(name)){
-        		insertsql = insertsql + "'"+  "" + "',";
+        		insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(name);
             }
     		if(gender==null || isNullString(gender)){
-            	insertsql = insertsql + "'"+ "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(gender);
            	}
     		if(address==null || isNullString(address)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(address);
             }
             if(postcode==null || isNullString(postcode)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
             else{
             	insertsql = insertsql + "?,";
             	params.add(postcode);
             }
     		if(cid_number==null || isNullString(cid_number)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
 			}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(cid_number);
            	}
     		if(cid_type==null || isNullString(cid_type)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
@@ -623,35 +621,35 @@ public class PotentialCustomer {
     		// therefore bound and handed to to_date or the numeric column, and a failure there
     		// ends in the catch block.
     		if(birthday==null || "".equals(birthday)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd'),";
             	params.add(birthday);
             }
     		if(phone==null || isNullString(phone)){
-    			insertsql = insertsql + "'" + "" + "',";
+    			insertsql = insertsql + "'',";
     		}
     		else{
     			insertsql = insertsql + "?,";
     			params.add(phone);
     		}
     		if(province==null || isNullString(province)){
-    			insertsql = insertsql + "'" + "" + "',";
+    			insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(province);
             }
     		if(city==null || isNullString(city)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(city);
             }
     		if(age==null || "".equals(age)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
@@ -660,77 +658,77 @@ public class PotentialCustomer {
             	params.add(age);
             }
     		if(worktype==null || isNullString(worktype)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(worktype);
            	}
     		if(commonaddress==null || isNullString(commonaddress)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(commonaddress);
             }
     		if(mediaprefer==null || isNullString(mediaprefer)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(mediaprefer);
             }
     		if(hobby==null || isNullString(hobby)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(hobby);
             }
     		if(height==null || "".equals(height)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(height);
             }
     		if(family==null || isNullString(family)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(family);
             }
     		if(child==null || isNullString(child)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(child);
             }
     		if(spouse==null || isNullString(spouse)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(spouse);
             }
     		if(lia_applytime==null || "".equals(lia_applytime)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd HH24:mi:ss'),";
             	params.add(lia_applytime);
             }
     		if(points==null || "".equals(points)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(points);
             }
     		if(weight==null || "".equals(weight)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
 			else{
             	insertsql = insertsql + "?,";
@@ -741,7 +739,7 @@ public class PotentialCustomer {
 			if(lastupdatetime==null || "".equals(lastupdatetime)){
             	// The last value piece also closes the VALUES list, so this branch and the one
             	// after it both end with ")".
-            	insertsql = insertsql + "'" + "" + "')";
+            	insertsql = insertsql + "'')";
     		}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd HH24:mi:ss'))";
@@ -808,175 +806,175 @@ public class PotentialCustomer {
           +"("+pcusIdResult+",";
             List<Object> params = new ArrayList<Object>();
             if(type==null || isNullString(type)){
-              insertsql = insertsql + "'" + "" + "',";
+              insertsql = insertsql + "'',";
             }
             else{
               insertsql = insertsql + "?,";
               params.add(type);
             }
             if(mobile==null || isNullString(mobile)){
-    	        insertsql = insertsql + "'"+ "" + "',";
+    	        insertsql = insertsql + "'',";
     	    }
     	    else{
     	        insertsql = insertsql + "?,";
     	        params.add(mobile);
     	    }
     	    if(email==null || isNullString(email)){
-        		insertsql = insertsql + "'"+ "" + "',";
+        		insertsql = insertsql + "'',";
         	}
         	else{
             	insertsql = insertsql + "?,";
             	params.add(email);
             }
     		if(name==null || isNullString(name)){
-        		insertsql = insertsql + "'"+  "" + "',";
+        		insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(name);
             }
     		if(gender==null || isNullString(gender)){
-            	insertsql = insertsql + "'"+ "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(gender);
            	}
     		if(address==null || isNullString(address)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(address);
             }
             if(postcode==null || isNullString(postcode)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
             else{
             	insertsql = insertsql + "?,";
             	params.add(postcode);
             }
     		if(cid_number==null || isNullString(cid_number)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
 			}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(cid_number);
            	}
     		if(cid_type==null || isNullString(cid_type)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(cid_type);
         	}
     		if(birthday==null || "".equals(birthday)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd'),";
             	params.add(birthday);
             }
     		if(phone==null || isNullString(phone)){
-    			insertsql = insertsql + "'" + "" + "',";
+    			insertsql = insertsql + "'',";
     		}
     		else{
     			insertsql = insertsql + "?,";
     			params.add(phone);
     		}
     		if(province==null || isNullString(province)){
-    			insertsql = insertsql + "'" + "" + "',";
+    			insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(province);
             }
     		if(city==null || isNullString(city)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(city);
             }
     		if(age==null || "".equals(age)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(age);
             }
     		if(worktype==null || isNullString(worktype)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(worktype);
            	}
     		if(commonaddress==null || isNullString(commonaddress)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(commonaddress);
             }
     		if(mediaprefer==null || isNullString(mediaprefer)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(mediaprefer);
             }
     		if(hobby==null || isNullString(hobby)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(hobby);
             }
     		if(height==null || "".equals(height)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(height);
             }
     		if(family==null || isNullString(family)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(family);
             }
     		if(child==null || isNullString(child)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(child);
             }
     		if(spouse==null || isNullString(spouse)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(spouse);
             }
     		if(lia_applytime==null || "".equals(lia_applytime)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd HH24:mi:ss'),";
             	params.add(lia_applytime);
             }
     		if(points==null || "".equals(points)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(points);
             }
     		if(weight==null || "".equals(weight)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
 			else{
             	insertsql = insertsql + "?,";
@@ -984,8 +982,8 @@ public class PotentialCustomer {
 			}
 			insertsql = insertsql + "sysdate,";
 			if(lastupdatetime==null || "".equals(lastupdatetime)){
-            	// With lastupdatetime no longer the last column, the empty case here must end with
-            	// "," so form_id and member_id can follow.
+            	// lastupdatetime is not the last column here, so the empty case must end with ","
+            	// for form_id and member_id to follow.
             	insertsql = insertsql + "'',";
     		}
     		else{
@@ -1037,9 +1035,9 @@ public class PotentialCustomer {
 
   /**
    * Same flow as insert_OnePotentialCustomer, but the duplicate lookup uses mobile, birthday and
-   * gender (isHavePotentialCustomer2). The update branch can change name and certificate fields
-   * but never lia_applytime. If birthday is null, the lookup finds nothing and a new row is always
-   * inserted.
+   * gender (isHavePotentialCustomer2). The update branch never changes name, gender, the
+   * certificate fields or lia_applytime. If birthday is null, the lookup finds nothing and a new
+   * row is always inserted.
    */
   public int insert_OnePotentialCustomer2(Connection conn,String type,String mobile,String email,String name,String gender,String address,String postcode,String cid_number,String cid_type,String birthday,String phone,
 	  String province,String city,String age,String worktype,String commonaddress,String mediaprefer,String hobby,String height,String family,String child,String spouse,String lia_applytime,
@@ -1061,8 +1059,8 @@ public class PotentialCustomer {
     	// lookup to match.
     	pcusIdResult = isHavePotentialCustomer2(conn,mobile,birthday,gender);
     	List<Object> params = new ArrayList<Object>();
-    	// Update branch. mobile, birthday and gender were the match key, so rewriting them sets
-    	// the same values again.
+    	// Update branch. mobile and birthday were part of the match key, so rewriting them sets
+    	// the same values again; gender is not written.
     	if(pcusIdResult>0){
     		String columnName = null;
             if (type != null && !isNullString(type)){
@@ -1253,175 +1251,175 @@ public class PotentialCustomer {
           +"(pcus_id,type,mobile,email,name,gender,address,postcode,cid_number,cid_type,birthday,phone,province,city,age,worktype,commonaddress,mediaprefer,hobby,height,family,child,spouse,lia_applytime,points,weight,createdate,lastupdatetime) values"
           +"("+pcusIdResult+",";
             if(type==null || isNullString(type)){
-              insertsql = insertsql + "'" + "" + "',";
+              insertsql = insertsql + "'',";
             }
             else{
               insertsql = insertsql + "?,";
               params.add(type);
             }
             if(mobile==null || isNullString(mobile)){
-    	        insertsql = insertsql + "'"+ "" + "',";
+    	        insertsql = insertsql + "'',";
     	    }
     	    else{
     	        insertsql = insertsql + "?,";
     	        params.add(mobile);
     	    }
     	    if(email==null || isNullString(email)){
-        		insertsql = insertsql + "'"+ "" + "',";
+        		insertsql = insertsql + "'',";
         	}
         	else{
             	insertsql = insertsql + "?,";
             	params.add(email);
             }
     		if(name==null || isNullString(name)){
-        		insertsql = insertsql + "'"+  "" + "',";
+        		insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(name);
             }
     		if(gender==null || isNullString(gender)){
-            	insertsql = insertsql + "'"+ "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(gender);
            	}
     		if(address==null || isNullString(address)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(address);
             }
             if(postcode==null || isNullString(postcode)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
             else{
             	insertsql = insertsql + "?,";
             	params.add(postcode);
             }
     		if(cid_number==null || isNullString(cid_number)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
 			}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(cid_number);
            	}
     		if(cid_type==null || isNullString(cid_type)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(cid_type);
         	}
     		if(birthday==null || "".equals(birthday)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd'),";
             	params.add(birthday);
             }
     		if(phone==null || isNullString(phone)){
-    			insertsql = insertsql + "'" + "" + "',";
+    			insertsql = insertsql + "'',";
     		}
     		else{
     			insertsql = insertsql + "?,";
     			params.add(phone);
     		}
     		if(province==null || isNullString(province)){
-    			insertsql = insertsql + "'" + "" + "',";
+    			insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(province);
             }
     		if(city==null || isNullString(city)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(city);
             }
     		if(age==null || "".equals(age)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(age);
             }
     		if(worktype==null || isNullString(worktype)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(worktype);
            	}
     		if(commonaddress==null || isNullString(commonaddress)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(commonaddress);
             }
     		if(mediaprefer==null || isNullString(mediaprefer)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(mediaprefer);
             }
     		if(hobby==null || isNullString(hobby)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(hobby);
             }
     		if(height==null || "".equals(height)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(height);
             }
     		if(family==null || isNullString(family)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(family);
             }
     		if(child==null || isNullString(child)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(child);
             }
     		if(spouse==null || isNullString(spouse)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
     		}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(spouse);
             }
     		if(lia_applytime==null || "".equals(lia_applytime)){
-            	insertsql = insertsql + "'" + "" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd HH24:mi:ss'),";
             	params.add(lia_applytime);
             }
     		if(points==null || "".equals(points)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
     		else{
             	insertsql = insertsql + "?,";
             	params.add(points);
             }
     		if(weight==null || "".equals(weight)){
-            	insertsql = insertsql + "'" +"" + "',";
+            	insertsql = insertsql + "'',";
         	}
 			else{
             	insertsql = insertsql + "?,";
@@ -1429,7 +1427,7 @@ public class PotentialCustomer {
 			}
 			insertsql = insertsql + "sysdate,";
 			if(lastupdatetime==null || "".equals(lastupdatetime)){
-            	insertsql = insertsql + "'" + "" + "')";
+            	insertsql = insertsql + "'')";
     		}
     		else{
             	insertsql = insertsql + "to_date(?,'yyyy-MM-dd HH24:mi:ss'))";
@@ -1524,175 +1522,175 @@ public class PotentialCustomer {
        		+"(pcus_id,type,mobile,email,name,gender,address,postcode,cid_number,cid_type,birthday,phone,province,city,age,worktype,commonaddress,mediaprefer,hobby,height,family,child,spouse,lia_applytime,points,weight,createdate,lastupdatetime) values"
        		+"(?,";
        if(type==null || isNullString(type)){
-         insertsql = insertsql + "'" + "" + "',";
+         insertsql = insertsql + "'',";
        }
        else{
          insertsql = insertsql + "?,";
          insertParams.add(type);
        }
        if(mobile==null || isNullString(mobile)){
-	        insertsql = insertsql + "'"+ "" + "',";
+	        insertsql = insertsql + "'',";
 	    }
 	    else{
 	        insertsql = insertsql + "?,";
 	        insertParams.add(mobile);
 	    }
 	    if(email==null || isNullString(email)){
-    		insertsql = insertsql + "'"+ "" + "',";
+    		insertsql = insertsql + "'',";
     	}
     	else{
         	insertsql = insertsql + "?,";
         	insertParams.add(email);
         }
 		if(name==null || isNullString(name)){
-    		insertsql = insertsql + "'"+  "" + "',";
+    		insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(name);
         }
 		if(gender==null || isNullString(gender)){
-        	insertsql = insertsql + "'"+ "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(gender);
        	}
 		if(address==null || isNullString(address)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(address);
         }
         if(postcode==null || isNullString(postcode)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
     	}
         else{
         	insertsql = insertsql + "?,";
         	insertParams.add(postcode);
         }
 		if(cid_number==null || isNullString(cid_number)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(cid_number);
        	}
 		if(cid_type==null || isNullString(cid_type)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(cid_type);
     	}
 		if(birthday==null || "".equals(birthday)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "to_date(?,'yyyy-MM-dd'),";
         	insertParams.add(birthday);
         }
 		if(phone==null || isNullString(phone)){
-			insertsql = insertsql + "'" + "" + "',";
+			insertsql = insertsql + "'',";
 		}
 		else{
 			insertsql = insertsql + "?,";
 			insertParams.add(phone);
 		}
 		if(province==null || isNullString(province)){
-			insertsql = insertsql + "'" + "" + "',";
+			insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(province);
         }
 		if(city==null || isNullString(city)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(city);
         }
 		if(age==null || "".equals(age)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(age);
         }
 		if(worktype==null || isNullString(worktype)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(worktype);
        	}
 		if(commonaddress==null || isNullString(commonaddress)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(commonaddress);
         }
 		if(mediaprefer==null || isNullString(mediaprefer)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(mediaprefer);
         }
 		if(hobby==null || isNullString(hobby)){
-        	insertsql = insertsql + "'" +"" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(hobby);
         }
 		if(height==null || "".equals(height)){
-        	insertsql = insertsql + "'" +"" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(height);
         }
 		if(family==null || isNullString(family)){
-        	insertsql = insertsql + "'" +"" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(family);
         }
 		if(child==null || isNullString(child)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(child);
         }
 		if(spouse==null || isNullString(spouse)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
 		}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(spouse);
         }
 		if(lia_applytime==null || "".equals(lia_applytime)){
-        	insertsql = insertsql + "'" + "" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "to_date(?,'yyyy-MM-dd HH24:mi:ss'),";
         	insertParams.add(lia_applytime);
         }
 		if(points==null || "".equals(points)){
-        	insertsql = insertsql + "'" +"" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
         	insertParams.add(points);
         }
 		if(weight==null || "".equals(weight)){
-        	insertsql = insertsql + "'" +"" + "',";
+        	insertsql = insertsql + "'',";
     	}
 		else{
         	insertsql = insertsql + "?,";
@@ -1700,7 +1698,7 @@ public class PotentialCustomer {
 		}
 		insertsql = insertsql + "sysdate,";
 		if(lastupdatetime==null || "".equals(lastupdatetime)){
-        	insertsql = insertsql + "'" + "" + "')";
+        	insertsql = insertsql + "'')";
 		}
 		else{
         	insertsql = insertsql + "to_date(?,'yyyy-MM-dd HH24:mi:ss'))";
@@ -2035,7 +2033,6 @@ public class PotentialCustomer {
    */
   public static int getpotentialcustomerByEmail(Connection conn, String  email){
     PreparedStatement pstm = null;
-    PreparedStatement pstm1 = null;
     ResultSet rs = null;
     int pcus_id=0;
     try{
@@ -2085,10 +2082,7 @@ public class PotentialCustomer {
    * NullPointerException on null; every caller tests for null first.
    */
   private static boolean isNullString(String str){
-    if(str.trim().equals("")){
-      return true;
-    }
-    return false;
+    return str.trim().equals("");
   }
   
   /**
