@@ -21,10 +21,10 @@ public class PayUtil {
 	
 	/**
 	 * 根据保险公司编码查找支付方式配置中，promptSpecial不为空的记录的prompt
-	 * @param insurce_id
+	 * @param insurance_id
 	 * @return List 记录的prompt
 	 */
-	public List findPromptSpecial(final String insurce_id){
+	public List findPromptSpecial(final String insurance_id){
 		List result = null;
 		ResultSet rs = null;
 		PreparedStatement pstmt = null;
@@ -41,7 +41,7 @@ public class PayUtil {
 			sbf.append(" and promptspecial is not null ");
 			sbf.append(" and pw.payway_id = ppc.payway_id ");
 			pstmt = conn.prepareStatement(sbf.toString());
-			pstmt.setString(1, insurce_id);
+			pstmt.setString(1, insurance_id);
 			rs = pstmt.executeQuery();
 			result = new ArrayList();
 			
@@ -168,8 +168,8 @@ public class PayUtil {
 	
 	
 	/**
-	 * 查找所有可用支付方式的payway_show和promptspecial
-	 * @param insurance_id 支付方式编码
+	 * 查找所有可用支付方式的payway_show、payway_ext1和promptspecial
+	 * @param insurance_id 保险公司编码
 	 * @return List 查询结果,一条记录≥1条
 	 */
 	public List findBankList(final String insurance_id){
@@ -237,7 +237,7 @@ public class PayUtil {
 			List payway1 = validCronForPayway(allPayway);
 			List payway2 = validFromForPayWay(payway1, (String)hhs.get("from"));
 			List payway3 = validIPForPayWay(payway2, (String)hhs.get("ip"));
-			List payway4 = validInsuranceIdForPayWay(payway3, (String)hhs.get("planCode"));
+			List payway4 = validPlanForPayWay(payway3, (String)hhs.get("planCode"));
 			result = payway4;
 			
 		} catch (Exception e) {
@@ -249,20 +249,20 @@ public class PayUtil {
 	/**
 	 * 根据planInclude、planExclude过滤支付方式
 	 * @param payway3
-	 * @param insurance_id
+	 * @param planCode
 	 * @return List 过滤之后的支付方式
 	 */
-	private List validInsuranceIdForPayWay(final List payway3, final String insurance_id) {
+	private List validPlanForPayWay(final List payway3, final String planCode) {
 		List payway4 = new ArrayList();
 		// A null planCode skips plan filtering entirely, so every entry passes regardless of
 		// planInclude or planExclude.
-		if(insurance_id != null){
+		if(planCode != null){
 			for(int i=0; i< payway3.size(); i++){
 				PayPageConfig payConfig = (PayPageConfig)payway3.get(i);
 				String planInclude = payConfig.getPlanInclude();
 				String planExclude = payConfig.getPlanExclude();
-				boolean isSuitPlanForInclude = dealPlanInclude(planInclude, insurance_id);
-				boolean isSuitPlanForExclude = dealPlanExclude(planExclude, insurance_id);
+				boolean isSuitPlanForInclude = dealPlanInclude(planInclude, planCode);
+				boolean isSuitPlanForExclude = dealPlanExclude(planExclude, planCode);
 				if(isSuitPlanForInclude && isSuitPlanForExclude){
 					payway4.add(payConfig);
 				}
@@ -526,10 +526,10 @@ public class PayUtil {
 	/**
 	 * 根据planInclude过滤支付方式
 	 * @param planInclude
-	 * @param insurance_id
+	 * @param planCode
 	 * @return boolean 允许使用:true,反之:false
 	 */
-	private boolean dealPlanInclude(final String planInclude, final String insurance_id) {
+	private boolean dealPlanInclude(final String planInclude, final String planCode) {
 		boolean isSuitPaywayForInclude = false;
 		if(planInclude == null)
 			return true;
@@ -540,13 +540,13 @@ public class PayUtil {
 		if(planInclude.indexOf(",")>0){
 			String[] arr = dealStringArray(planInclude);
 			for(int i=0; i<arr.length;i++){
-				if(insurance_id.equals(arr[i])){
+				if(planCode.equals(arr[i])){
 					isSuitPaywayForInclude = true;
 				}
 			}
 			return isSuitPaywayForInclude;
 		}
-		if(insurance_id.equals(planInclude))
+		if(planCode.equals(planInclude))
 			return true;
 		else
 			return false;
@@ -556,10 +556,10 @@ public class PayUtil {
 	/**
 	 * 根据planExclude过滤支付方式
 	 * @param planExclude
-	 * @param insurance_id
+	 * @param planCode
 	 * @return boolean 允许使用:true,反之:false
 	 */
-	private boolean dealPlanExclude(final String planExclude, final String insurance_id) {
+	private boolean dealPlanExclude(final String planExclude, final String planCode) {
 		boolean isSuitPaywayForExclude = true;
 		if(planExclude == null)
 			return true;
@@ -569,13 +569,13 @@ public class PayUtil {
 		if(planExclude.indexOf(",")>0){
 			String[] arr = dealStringArray(planExclude);
 			for(int i=0; i<arr.length;i++){
-				if(insurance_id.equals(arr[i])){
+				if(planCode.equals(arr[i])){
 					isSuitPaywayForExclude = false;
 				}
 			}
 			return isSuitPaywayForExclude;
 		}
-		if(insurance_id.equals(planExclude))
+		if(planCode.equals(planExclude))
 			return false;
 		else
 			return true;
@@ -587,8 +587,7 @@ public class PayUtil {
 	 * @return String[] 分隔之后的字符串数组
 	 */
 	private String[] dealStringArray(final String str){
-		String[] split = str.split(",");
-		return split;
+		return str.split(",");
 	}
 	
 	
@@ -635,16 +634,15 @@ public class PayUtil {
 	 */
 	private String dealFailPayConfig(final PayPageConfig payConfig){
 		String payContent = payConfig.getPayway_content();
-		String temp2 = null;
+		String disabledContent = null;
 		if(payContent != null){
-			payContent =payConfig.getPayway_content();
 			// The prompt text is inserted literally, '$' and '\' included.
-			String temp1= payContent.replace("<!--tag-->", "<br><font color=\"#FF0000\">"+ payConfig.getPromptDisable()+ "</font>");
+			String withPrompt= payContent.replace("<!--tag-->", "<br><font color=\"#FF0000\">"+ payConfig.getPromptDisable()+ "</font>");
 			// Every occurrence of "ondisabled" becomes "disabled". Content without payway_content
 			// yields null.
-			temp2 = temp1.replaceAll("ondisabled", "disabled");
+			disabledContent = withPrompt.replaceAll("ondisabled", "disabled");
 		}
-		return temp2;
+		return disabledContent;
 	}
 	
 	/**
@@ -657,8 +655,7 @@ public class PayUtil {
 		// A cron containing "remit" is expired unless today's d_workday row has remit 'Y'. A
 		// missing row or any other value counts as expired.
 		if(cron.indexOf("remit") >= 0){
-			isFailPayway = dealRemitPay();
-			if(isFailPayway){
+			if(dealRemitPay()){
 				return false;
 			}else{
 				return true;
@@ -751,7 +748,7 @@ public class PayUtil {
 	
 	/**
 	 * 查找所有可用支付方式
-	 * @param  insurance_id 支付方式编码
+	 * @param  insurance_id 保险公司编码
 	 * @return List 所有可用支付方式
 	 */
 	public List findAllPayway(final String insurance_id){
@@ -877,8 +874,8 @@ public class PayUtil {
 		// The text after the first '&' is placed before <!--tag-->. If the tag is absent or at
 		// index 0, the content is returned unchanged.
 		if((targetpos =payContent.indexOf(target))>0){
-			String specail = "<br><br>"+promptSpecial.substring(pos+1);
-			payContent = sbf.replace(targetpos, targetpos, specail).toString();
+			String special = "<br><br>"+promptSpecial.substring(pos+1);
+			payContent = sbf.replace(targetpos, targetpos, special).toString();
 		}
 		
 		return payContent;

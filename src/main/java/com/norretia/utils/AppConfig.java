@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.StringTokenizer;
 
 public class AppConfig {
@@ -22,7 +21,6 @@ public class AppConfig {
 	public String getSalesPage(int oatypeid, String policyno){
 		ConnPool pool = new ConnPool();
 		Connection conn = pool.createConnection();	
-		String page = "";
 		String html="";		
 		String body="";
 		try{		
@@ -64,7 +62,6 @@ public class AppConfig {
 		ConnPool pool = new ConnPool();
 		Connection conn = pool.createConnection();
 	
-		String page = "";
 		String html="";		
 		String body="";
 		try{		
@@ -98,7 +95,6 @@ public class AppConfig {
 		ConnPool pool = new ConnPool();
 		Connection conn = pool.createConnection();
 	
-		String page = "";
 		String html="";		
 		String body="";
 		try{		
@@ -131,7 +127,6 @@ public class AppConfig {
 	public String getSalesPageNew(int oatypeid, String billNo){
 		ConnPool pool = new ConnPool();
 		Connection conn = pool.createConnection();	
-		String page = "";
 		String html="";		
 		String body="";
 		try{		
@@ -174,7 +169,6 @@ public class AppConfig {
 		ConnPool pool = new ConnPool();
 		Connection conn = pool.createConnection();
 	
-		String page = "";
 		String html="";		
 		String body="";
 		try{		
@@ -213,7 +207,6 @@ public class AppConfig {
 		ResultSet rs = null;
 		boolean ret = false;
 		try {
-		String lia_flag = "0";    	
 		     System.out.println("---test1.0--");
 			/**检查保单是否存在*/
 			sql = " select LIA_POLICYNO from p_lifeinsure where lia_policyno=?";	
@@ -374,7 +367,6 @@ public class AppConfig {
 		    pst.close();
 		
 			String name = "";
-			new GetPolicyObject();
 			Policy pr = GetPolicyObject.getPolicyByBillNo(billNo);
 			int lrt_id = 0;   
 			String area = "";
@@ -383,8 +375,6 @@ public class AppConfig {
 				lrt_id = pr.lrt_id;				
 				area = pr.areaCode;
 				name = pr.policyholder.name;
-				String mobiletmp = pr.policyholder.mobile;
-				String telphone = pr.policyholder.telphone;
 				
 				if(pr.policyholder.mobile != null && !pr.policyholder.mobile.equals("")){
 					mobile = pr.policyholder.mobile;
@@ -727,8 +717,6 @@ public class AppConfig {
 			sql=" select t.lrt_id from d_offsale_rule t  where t.offday_start<sysdate and t.offday_end>sysdate  and sale_type=-1";
 			System.out.println(sql);
 			rs = stmt.executeQuery(sql);
-			new HashMap();
-			int i=0;
 			while (rs.next()) {
 				 list.add(rs.getString("lrt_id"));
 			}
@@ -778,7 +766,6 @@ public class AppConfig {
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, lrt_id);
 			rs = stmt.executeQuery();
-			int i=0;
 			if (rs.next()) {
 				status_type=rs.getInt("sale_type");
 			} else {
@@ -813,7 +800,6 @@ public class AppConfig {
 			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, lrt_id);
 			rs = stmt.executeQuery();
-			int i=0;
 			if (rs.next()) {
 				status_type=rs.getInt("sale_type");
 			} else {

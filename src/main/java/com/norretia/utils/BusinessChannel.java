@@ -16,7 +16,7 @@ public class BusinessChannel {
 		try{
 			//当前日期在2013年1月1日之前时返回"01"
 			Calendar ca = Calendar.getInstance();
-			ca.set(2013, 0, 1, 0, 0, 0);
+			ca.set(2013, Calendar.JANUARY, 1, 0, 0, 0);
 			Calendar nowday = Calendar.getInstance();
 			// Before the local-time cutoff of 1 January 2013, "01" is returned without any
 			// database access.
