@@ -17,7 +17,6 @@ public class CheckPwdStrength{
 			error = "密码不能和用户名相同";
 			return ret;
 		}
-		String abcStr = ""; 
 		ret =false;
 		for(int i=0;i<pwd.length();i++){
 			char ch = pwd.charAt(i);
@@ -111,7 +110,6 @@ public class CheckPwdStrength{
 			error = "密码不能和用户名相同";
 			return ret;
 		}
-		String abcStr = ""; 
 		ret =false;
 		for(int i=0;i<pwd.length();i++){
 			char ch = pwd.charAt(i);

@@ -20,14 +20,14 @@ public class Checker{
      * message.
      */
     public static String validateDate( String testDate, String separetor ) {
-        String isdate = "";
+        String errMsg = "";
 
         int index = testDate.indexOf( separetor );
         // index 0 (leading separator) is rejected like a missing separator, so the year is never
         // empty.
         if ( index<=0 ) {
-            isdate = "字符串格式不对";
-            return isdate;
+            errMsg = "字符串格式不对";
+            return errMsg;
         }
         String year = testDate.substring(0,index).trim();
 
@@ -37,8 +37,8 @@ public class Checker{
 
         index = md.indexOf( separetor );
         if ( index <= 0 ){
-            isdate = "字符串格式不对";
-            return isdate;
+            errMsg = "字符串格式不对";
+            return errMsg;
         }
         String month = md.substring(0,index).trim();
         String day = md.substring(index+1).trim();
@@ -84,13 +84,13 @@ public class Checker{
             }
 
         }else {
-            isdate = "年,月,日含有非数值字符!";
-            return isdate;
+            errMsg = "年,月,日含有非数值字符!";
+            return errMsg;
         }
 
 
 
-        return isdate;
+        return errMsg;
 
     }
 
@@ -102,19 +102,19 @@ public class Checker{
     public static boolean isLeapYear(String year) {
        boolean isleap = false;
        BigInteger big_year = new BigInteger(year);
-       BigInteger s1 = new BigInteger("100");
-       BigInteger s2 = new BigInteger("4");
+       BigInteger hundred = new BigInteger("100");
+       BigInteger four = new BigInteger("4");
 
        // Century years are leap only when divisible by 400: 2000 returns true, 1900 false.
-       if ( big_year.mod(s1).intValue()==0
+       if ( big_year.mod(hundred).intValue()==0
             &&
             big_year.mod(new BigInteger("400")).intValue()==0 ) {
            isleap = true;
        }
 
-       if ( big_year.mod(s1).intValue()!=0
+       if ( big_year.mod(hundred).intValue()!=0
             &&
-            big_year.mod(s2).intValue()==0 ) {
+            big_year.mod(four).intValue()==0 ) {
            isleap = true;
        }
 
@@ -251,7 +251,7 @@ public static String isMobile( String mobile ) {
   }
 
   /**
-   * Accepts 1 to 12, with or without a leading zero; the print runs on every call.
+   * Accepts 1 to 12, with or without a leading zero; the print runs for every non-blank input.
    */
   public static boolean isMonthStr (String str) {
       if (str==null||str.trim().equals(""))
@@ -273,7 +273,7 @@ public static String isMobile( String mobile ) {
          }
          // A long digit string such as "9999999999" overflows int and throws NumberFormatException
          // out of this method.
-         int intTemp = Integer.valueOf(strTemp).intValue();
+         int intTemp = Integer.parseInt(strTemp);
          if (intTemp < 1 || intTemp > 12) {
             return false;
          }
@@ -341,7 +341,7 @@ public static String isMobile( String mobile ) {
         if(!("0123456789".indexOf(strTemp.substring(i,i+1)) >= 0))
               return false;
 
-     if (new Integer(strTemp).intValue()>150)
+     if (Integer.parseInt(strTemp)>150)
      return false;
      return true;
   }
@@ -393,8 +393,8 @@ public static String isMobile( String mobile ) {
   public static int getLength(String str)
   {
   try{
-  byte[] bbb=str.trim().getBytes( "GBK" );
-  return bbb.length;
+  byte[] bytes=str.trim().getBytes( "GBK" );
+  return bytes.length;
   }catch(Exception e)
   {
      System.out.println(e);
@@ -614,7 +614,6 @@ public static String isMobile( String mobile ) {
                   cid2 = cid2.substring(0, 17) + "0";
                   String tempCode = "";
                   int w=0,a=0;
-                  String zjw ="";
                   int ww=1;
                   int sum = 0;
                   int m = 11;
@@ -630,7 +629,6 @@ public static String isMobile( String mobile ) {
                     for(int j=1;j<i;j++)
                         ww *= 2;
                     w = ww % m;
-                    zjw = zjw + " " + w;
                     sum += a * w;
                   }
 

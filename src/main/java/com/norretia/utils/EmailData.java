@@ -17,9 +17,6 @@ public class EmailData {
 	private String email_type; // 附件类型(pdf)
 	private String email_busino; // 生成附件的流水号(1000000108)
 	private String email_contentsource; // 0 政策电子凭证
-	/**
-	 * No comment or shown code gives this field a meaning. It is simply carried with the others.
-	 */
 	private String email_end;
 
 	/**

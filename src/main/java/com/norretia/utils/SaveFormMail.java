@@ -15,8 +15,7 @@ public class SaveFormMail {
     public static void saveEmail(String planname,String policy_email,String name,String cid_number,String formid,String url) {      
 		
                 ConnPool cp = new ConnPool();
-        Connection conn = null;
-        conn = cp.createConnection();
+        Connection conn = cp.createConnection();
           PreparedStatement ps = null;
           ResultSet rs = null;
           
@@ -59,8 +58,7 @@ public class SaveFormMail {
               // The same timestamp fills the body's submit-time field and the mail row, so both
               // always agree.
               String today = date_formatter.format(currentDate);
-              String body = null;
-              body = DbFunc.getTemplateText(conn,125);
+              String body = DbFunc.getTemplateText(conn,125);
               body = StringFunc.replaceString(body,e_productname,planname);
               body = StringFunc.replaceString(body,e_username,name);
               body = StringFunc.replaceString(body,e_formid,formid);

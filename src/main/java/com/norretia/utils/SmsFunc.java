@@ -68,7 +68,7 @@ public class SmsFunc {
     // 保证短信交换表的数据与条数同时插入
     try {
       // Auto-commit is turned off so the insert is committed or rolled back as a unit; finally
-      // always restores it on the caller's connection.
+      // always sets the caller's connection back to auto-commit.
       conn.setAutoCommit(false);
     }
     catch (SQLException e) {

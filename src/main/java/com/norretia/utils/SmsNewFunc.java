@@ -64,7 +64,6 @@ public class SmsNewFunc {
 	  		String SEN_Destination, String SEN_Charge_To, String SEN_Content, int nUserClass,Connection conn){
 	  	PreparedStatement pst = null;
 	    ResultSet rs = null;
-	    boolean ret=false;
 	    long sms_id=-1;
 	    try{	
 	    	String	 sql=" select key_catebory,key_name,key_value from p_appconfig where operation_type ='SEND95522' and valid='Y'";
@@ -105,7 +104,6 @@ public class SmsNewFunc {
 
    PreparedStatement pstmtExchange=null;
    ResultSet rs=null;
-   String content="";
    Timestamp s_send_time=null; 
    Timestamp s_rece_time=null; 
    try
@@ -122,7 +120,7 @@ public class SmsNewFunc {
       // If the risk type exists with sendsms null, the HTTP call is skipped. A row is still
       // written, and because revResult stays empty it is marked failure.
       String sql= " select lrt_id from d_liferisktype where sendsms is null and lrt_id ="+lrtid; 
-      String value="";
+      String smsUrl="";
       String comCode ="";
       String businessType = "";
       String spNumber = "";
@@ -141,7 +139,7 @@ public class SmsNewFunc {
   	  s_send_time= new Timestamp(send.getTime());
   	  if(issend){
     	try{
-    		value=FileFunc.getProValue("data/config/ipconfig.properties","emsnew_url_new");
+    		smsUrl=FileFunc.getProValue("data/config/ipconfig.properties","emsnew_url_new");
     	}catch(Exception e){
       	  System.out.println("---ems exception="+e);
     	}
@@ -175,7 +173,7 @@ public class SmsNewFunc {
         	
         	//建立一个HttpClient 携带链接管理器构造
         	HttpClient httpClient = new HttpClient(httpClientParams,connectionManager);
-	    	  postMethod = new PostMethod(value);
+	    	  postMethod = new PostMethod(smsUrl);
 	    	  // Retries up to 3 times. The false flag means a request whose body was already sent
 	    	  // is not resent.
 	    	  postMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,new DefaultHttpMethodRetryHandler(3, false));
@@ -223,8 +221,6 @@ public class SmsNewFunc {
       int startNo = getSmsNewSeq(conn);
       String trace_id = appendZeroToString(""+startNo, 9);
 
-      byte[] contentByte = content.getBytes("GBK");
-      int len_content = contentByte.length;
       // The mobile number is encrypted only for storage, after the HTTP call has used the plain
       // number.
       SEN_Destination=MemberFunc.encryptMobile(SEN_Destination);
@@ -341,8 +337,8 @@ public class SmsNewFunc {
          // In this overload the mobile number is stored as given, without encryption.
          pstmtExchange.setString(5, SEN_Destination);
          pstmtExchange.setString(6, content);
-         // LENGTH here is the GBK byte count of the part. Other inserts store the character count
-         // instead.
+         // LENGTH here is the GBK byte count of the part, as in the long form; sendMsg3 and
+         // saveSms2DB store the character count instead.
          pstmtExchange.setInt(7, len_content);
          pstmtExchange.setString(8,SEN_Info_Category);
          pstmtExchange.setString(9, "success");
@@ -403,7 +399,6 @@ public class SmsNewFunc {
 
 	   PreparedStatement pstmtExchange=null;
 	   ResultSet rs=null;
-	   String content="";
 	   Timestamp s_send_time=null; 
 	   Timestamp s_rece_time=null; 
 	   try
@@ -418,7 +413,7 @@ public class SmsNewFunc {
 	   try
 	    {
 	      String sql= " select lrt_id from d_liferisktype where sendsms is null and lrt_id ="+lrtid; 
-	      String value="";
+	      String smsUrl="";
 	      String comCode ="";
 	      String businessType = "";
 	      String spNumber = "";
@@ -437,7 +432,7 @@ public class SmsNewFunc {
 	  	  s_send_time= new Timestamp(send.getTime());
 	  	  if(issend){
 	    	try{
-	    		value=FileFunc.getProValue("data/config/ipconfig.properties","emsnew_url_new");
+	    		smsUrl=FileFunc.getProValue("data/config/ipconfig.properties","emsnew_url_new");
 	    	}catch(Exception e){
 	      	  System.out.println("---ems exception="+e);
 	    	}
@@ -468,7 +463,7 @@ public class SmsNewFunc {
 	        	
 	        	//建立一个HttpClient 携带链接管理器构造
 	        	HttpClient httpClient = new HttpClient(httpClientParams,connectionManager);
-		    	  postMethod = new PostMethod(value);
+		    	  postMethod = new PostMethod(smsUrl);
 		    	  postMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,new DefaultHttpMethodRetryHandler(3, false));
 		    	  postMethod.getParams().setContentCharset("GBK");
 		    	  NameValuePair[] nameValuePair = new NameValuePair[6];
@@ -510,8 +505,6 @@ public class SmsNewFunc {
 	      int startNo = getSmsNewSeq(conn);
 	      String trace_id = appendZeroToString(""+startNo, 9);
 
-	      byte[] contentByte = content.getBytes("GBK");
-	      int len_content = contentByte.length;
 	      SEN_Destination=MemberFunc.encryptMobile(SEN_Destination);
 	      
 	      sql="INSERT INTO  P_messageinfonew(SMS_ID,TRACE_ID,MESSAGE_TYPE,MOBILE,TOMOBILE,"
@@ -674,13 +667,13 @@ public class SmsNewFunc {
    * returned, so a caller may receive 0 as an id.
    */
   private int getSmsNewSeq(Connection conn) throws SQLException, Exception{
-    PreparedStatement pstmtCustInfo=null;
+    PreparedStatement pstmtSeq=null;
     ResultSet rs=null;
     int seq=0;
     try{
       String sql = "select P_messageinfonew_seq.nextval from dual";
-      pstmtCustInfo = conn.prepareStatement(sql);
-      rs = pstmtCustInfo.executeQuery();
+      pstmtSeq = conn.prepareStatement(sql);
+      rs = pstmtSeq.executeQuery();
       if(rs.next()) {
         seq= rs.getInt(1);
       }
@@ -690,8 +683,8 @@ public class SmsNewFunc {
     } finally{
         if (rs!=null)
           rs.close();
-        if (pstmtCustInfo!=null)
-          pstmtCustInfo.close();
+        if (pstmtSeq!=null)
+          pstmtSeq.close();
     }
     return seq;
   }
@@ -725,9 +718,9 @@ public class SmsNewFunc {
 	 * 2, and 2*64 = 128 < 150, so num = 3. The parts are "(1/3)" + chars 0-63, "(2/3)" + chars
 	 * 64-127 and "(3/3)" + chars 128-149.
 	 */
-	private Vector seperateContent(String Ret,int n){
+	private Vector seperateContent(String text,int n){
 		Vector v_sm = new Vector();
-		int len = Ret.length();
+		int len = text.length();
 		System.out.println("---len=" + len);
 		int i = 0;
 		// This is a ceiling division that decides whether the text needs more than one message at
@@ -753,10 +746,10 @@ public class SmsNewFunc {
 				// range.
 				if ((i + 1) * (n - 6) <= len) {
 					part = prefix
-							+ Ret.substring(i * (n - 6), (i + 1) * (n - 6));
+							+ text.substring(i * (n - 6), (i + 1) * (n - 6));
 
 				} else {
-					part = prefix + Ret.substring(i * (n - 6), len);
+					part = prefix + text.substring(i * (n - 6), len);
 				}
 
 				v_sm.add(i, part);
@@ -765,7 +758,7 @@ public class SmsNewFunc {
 			}
 
 		} else {
-			v_sm.add(Ret);
+			v_sm.add(text);
 		}
 		return v_sm;
 	}
@@ -782,15 +775,12 @@ public class SmsNewFunc {
 			String SEN_Charge_To, String SEN_Content, int nUserClass,Connection conn) {
 		  
 			  PreparedStatement pstmtExchange=null;
-			  String content="";
 			  boolean ret=false;
 			  try{
 				  String revResult="failure";
 				  int startNo = getSmsNewSeq(conn);
 		          String trace_id = appendZeroToString(""+startNo, 9);
 
-		          byte[] contentByte = content.getBytes("GBK");
-		          int len_content = contentByte.length;
 		          SEN_Destination=MemberFunc.encryptMobile(SEN_Destination);
 		          
 		          String sql="INSERT INTO  P_messageinfonew(SMS_ID,TRACE_ID,MESSAGE_TYPE,MOBILE,TOMOBILE,"
@@ -826,7 +816,6 @@ public class SmsNewFunc {
 	   */
 	  public boolean saveSms2DB(int lrtid,String Branch_service_no, String SEN_Info_Category,    	
 	  		String SEN_Destination, String SEN_Charge_To, String SEN_Content, int nUserClass){
-		  String content="";
 		  boolean ret=false;
 		  Connection conn = null;
 		  try{
@@ -847,16 +836,12 @@ public class SmsNewFunc {
 			String SEN_Info_Category, String SEN_Destination,
 			String SEN_Charge_To, String SEN_Content, int nUserClass,Connection conn) {
 		PreparedStatement pstmtExchange=null;
-		String content="";
-		boolean ret=false;
 		long sms_id=-1;
 		try{
 			  String revResult="failure";
 			  int startNo = getSmsNewSeq(conn);
 	          String trace_id = appendZeroToString(""+startNo, 9);
 
-	          byte[] contentByte = content.getBytes("GBK");
-	          int len_content = contentByte.length;
 	          SEN_Destination=MemberFunc.encryptMobile(SEN_Destination);
 	          
 	          String sql="INSERT INTO  P_messageinfonew(SMS_ID,TRACE_ID,MESSAGE_TYPE,MOBILE,TOMOBILE,"

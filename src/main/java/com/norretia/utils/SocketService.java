@@ -12,7 +12,6 @@ import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -144,9 +143,8 @@ public class SocketService {
 
 	// 接收数据
 	public String recv(int byte_num) throws Exception {
-		int len = 0;
 		byte[] body = null;
-		String flag = null;
+		String lenStr = null;
 
 		try {
 
@@ -156,12 +154,12 @@ public class SocketService {
 
 				DIS.readFully(head);
 
-				flag = new String(head);
+				lenStr = new String(head);
 
-				if (flag == null && flag.equals("")) {
-					flag = "0";
+				if (lenStr == null && lenStr.equals("")) {
+					lenStr = "0";
 				}
-				int size = Integer.parseInt(flag);
+				int size = Integer.parseInt(lenStr);
 				if (size < 0) {
 					throw new IOException("invalid message length: " + size);
 				}
@@ -222,8 +220,6 @@ public class SocketService {
 	public void send(String send_message, int byte_num)
 			throws IOException, Exception {
 
-		new StringBuffer();
-
 		int len = send_message.getBytes("GBK").length;
 		send_message = this.getFixString(len, byte_num, 1) + send_message;
 
@@ -245,7 +241,6 @@ public class SocketService {
 	}
 
 	public String[] getResponseArray(String strResponse) {
-		String ret = "";
 		StringTokenizer token;
 		String tokenValue = "";
 		String[] arrayResponse = null;
@@ -348,19 +343,14 @@ public class SocketService {
 	// 保存数据交换流水表(p_bi_dataexchange)
 	public int saveDataExchange(int msgid, String policyNo, String msg,
 			String msgType, String tranType, int confirmId) {
-		Statement st = null;
 		PreparedStatement pst = null;
 
 		ConnPool pool = new ConnPool();
 		Connection conn = pool.createConnection();
-		String status = "SUBMIT";
-		String policyno = "NULL";
 		int succ = 0;
 		String strsql = "";
 		boolean bindPolicyNo = false;
 		try {
-
-			SocketService bas = new SocketService();
 
 			if (msgType.equals("SEND_TRAN")) {
 				strsql = " insert into p_bi_dataexchange (BI_DATAEX_ID,LIA_POLICYNO,BI_DATAEX_SENDMSG,BI_DATAEX_FLAG,BI_DATAEX_TYPE,BI_DATAEX_SENDDATE)"
