@@ -11,14 +11,12 @@ public class Encryption {
     public static String getEncryptionString(String content) {
         ConnectService service = new ConnectService();
         String func = "9";
-        String retval = service.execute(func, content);
-        return retval;
+        return service.execute(func, content);
     }
 
     public static String getDecryptionString(String content) {
         ConnectService service = new ConnectService();
         String func = "10";
-        String retval = service.execute(func, content);
-        return retval;
+        return service.execute(func, content);
     }
 }

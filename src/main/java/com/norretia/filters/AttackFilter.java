@@ -92,12 +92,6 @@ public class AttackFilter implements Filter
             ipAllowed=true;         
         }  
         
-        String func = "tkam";
-       
-        if (!(func==null || func.equals("")))
-        {
-        }
-        
         boolean find=false;
         String []key_group={"javascript","script","%3C%73%63%72%69%70%74%3E",
                 "insert","update","delete","exec","declare","char","chr","CHAR(","object","applet",
@@ -194,13 +188,13 @@ public class AttackFilter implements Filter
             String b_after=null;
             if (s_elem.indexOf(s_group)!=-1)
             {
-                 int a=s_elem.indexOf(s_group);
-                 int b=s_elem.indexOf(s_group)+s_group.length();
-                 if (a==0)
+                 int start=s_elem.indexOf(s_group);
+                 int end=s_elem.indexOf(s_group)+s_group.length();
+                 if (start==0)
                  {
-                     if (b<s_elem.length() )
+                     if (end<s_elem.length() )
                      {
-                         b_after=s_elem.substring(b,b+1);
+                         b_after=s_elem.substring(end,end+1);
                          if (b_after.matches("[a-zA-Z_.0-9]"))
                          {
                              find=false;
@@ -217,7 +211,7 @@ public class AttackFilter implements Filter
                 }
                 else
                 {
-                    b_before=s_elem.substring(a-1,a);
+                    b_before=s_elem.substring(start-1,start);
                     
                     if (b_before.matches("[a-zA-Z_.0-9]"))
                     {
@@ -229,9 +223,9 @@ public class AttackFilter implements Filter
                     }
                     
                     
-                    if (b<s_elem.length())
+                    if (end<s_elem.length())
                     {
-                        b_after=s_elem.substring(b,b+1);
+                        b_after=s_elem.substring(end,end+1);
                         
                         if (b_after.matches("[a-zA-Z_.0-9]"))
                         {
@@ -274,10 +268,10 @@ public class AttackFilter implements Filter
         return find;
     }
     
-    public boolean ismatch(String str, String[] ok_group) {
+    public boolean ismatch(String str, String[] group) {
 		boolean ret = false;
-		for (int i = 0; i < ok_group.length; i++) {
-			if (str.indexOf(ok_group[i]) > -1) {
+		for (int i = 0; i < group.length; i++) {
+			if (str.indexOf(group[i]) > -1) {
 				ret = true;
 				break;
 			}
@@ -331,15 +325,12 @@ public class AttackFilter implements Filter
     
     private String getRequestFullUrl(HttpServletRequest req)
     {
-        String fullpath="";
         String protocol=req.getScheme()+"://";//协议
         String servername=req.getServerName()+":";//服务器名
         String port=""+req.getServerPort();    //端口号
         String uri=req.getRequestURI();
         String queryString=req.getQueryString();
-        fullpath=protocol+servername+port+uri+"?"+queryString;
-        
-        return fullpath;
+        return protocol+servername+port+uri+"?"+queryString;
         
     }
     
@@ -396,7 +387,7 @@ public class AttackFilter implements Filter
         Connection conn =null ;
         ResultSet rs=null;
         PreparedStatement stmt =null;
-        String ip="";
+        String functionName="";
         
         try
         {
@@ -407,7 +398,7 @@ public class AttackFilter implements Filter
             rs = stmt.executeQuery();
             if (rs.next())
             {
-                ip=rs.getString(1);
+                functionName=rs.getString(1);
             }
                
         }
@@ -427,15 +418,15 @@ public class AttackFilter implements Filter
 	            System.out.println("error getFunctionName finally ") ;
 	            e.printStackTrace();
 	        }
-	        return ip;
+	        return functionName;
         }
        
     }
     
-    private boolean ipCompare(String ip,String patten)
+    private boolean ipCompare(String ip,String pattern)
     {
         StringTokenizer st1 = new StringTokenizer(ip, ".");
-        StringTokenizer st2 = new StringTokenizer(patten, ".");
+        StringTokenizer st2 = new StringTokenizer(pattern, ".");
         String ip1="";
         String ip2="";
         boolean ret=true;

@@ -30,7 +30,7 @@ public class ConnectionPoolTOLNew
             DataSource ds =  (DataSource)ctx.lookup("java:comp/env/jdbc/TKIPESource");
 
             con = ds.getConnection();
-            // username is only recorded here and never read in this class.
+            // username is read only for this first-call check; nothing else in this class uses it.
             if ( username.equals("") ) {
                 DatabaseMetaData metadata = con.getMetaData();
                 username = metadata.getUserName();

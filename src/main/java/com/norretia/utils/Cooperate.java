@@ -73,7 +73,7 @@ public class Cooperate {
 	
 	
 	/**
-	 * 按机构读取有效的合作方配置，再用明细表中LRT_ID=10的记录覆盖折扣、链接和广告位尺寸
+	 * 按机构读取有效的合作方配置，再用明细表中LRT_ID=10的记录覆盖折扣、有效期、链接和广告位尺寸
 	 * @param from 机构ID，为空时取"3"
 	 */
 	public void  login(String from){
@@ -145,7 +145,7 @@ public class Cooperate {
                 
                 // nvl in the query turns a NULL column into 'N', so equals is never called on null
                 // here. Any value other than "Y" gives false.
-                isShowRightBar = rs.getString("isshowrightbar").equals("Y") ? true : false;
+                isShowRightBar = rs.getString("isshowrightbar").equals("Y");
                 
                 showRightBarUrl = rs.getString("showrightbarurl");
                 
@@ -159,8 +159,8 @@ public class Cooperate {
             // calls, this can also be a coopId left over from an earlier call.
             if(coopId != null){
             	
-            	 // Values from the LRT_ID=10 detail row replace the discount, links and sizes
-            	 // already read. When no detail row matches, the p_cooperate values stay.
+            	 // Values from the LRT_ID=10 detail row replace the discount, valid dates, links and
+            	 // sizes already read. When no detail row matches, the p_cooperate values stay.
             	 sql =" select DISCOUNT, "+"to_char(valid_begin,'yyyy-mm-dd') valid_begin, to_char(valid_end,'yyyy-mm-dd') valid_end," +
              	 	"TOP_LINK,BOTTOM_LINK,LEFT_LINK, "+
              	 	

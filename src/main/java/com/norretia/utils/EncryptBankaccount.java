@@ -11,14 +11,12 @@ public class EncryptBankaccount {
 	public static String getEncryptBankaccount(String bankaccount){
 		ConnectService s = new ConnectService();
 		String func = "7";
-		String retval = s.execute(func, bankaccount);
-		return retval;
+		return s.execute(func, bankaccount);
 	}
 
 	public static String getDecryptBankaccount(String bankaccount_enc){
 		ConnectService s = new ConnectService();
 		String func = "8";
-		String retval = s.execute(func, bankaccount_enc);
-		return retval;
+		return s.execute(func, bankaccount_enc);
 	}
 }

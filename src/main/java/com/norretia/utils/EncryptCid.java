@@ -8,8 +8,7 @@ public class EncryptCid {
 	public static String getEncryptCid(String cid){
 		ConnectService s = new ConnectService();
 		String func = "11";
-		String retval = s.execute(func, cid);
-		return retval;
+		return s.execute(func, cid);
 	}
 
 	/**
@@ -18,7 +17,6 @@ public class EncryptCid {
 	public static String getDecryptCid(String cid_enc){
 		ConnectService s = new ConnectService();
 		String func = "12";
-		String retval = s.execute(func, cid_enc);
-		return retval;
+		return s.execute(func, cid_enc);
 	}
 }

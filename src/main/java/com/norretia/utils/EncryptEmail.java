@@ -8,8 +8,7 @@ public class EncryptEmail {
 	public static String getEncryptEmail(String email){
 		ConnectService s = new ConnectService();
 		String func = "5";
-		String retval = s.execute(func, email);
-		return retval;
+		return s.execute(func, email);
 	}
 
 	/**
@@ -18,7 +17,6 @@ public class EncryptEmail {
 	public static String getDecryptEmail(String email_enc){
 		ConnectService s = new ConnectService();
 		String func = "6";
-		String retval = s.execute(func, email_enc);
-		return retval;
+		return s.execute(func, email_enc);
 	}
 }

@@ -8,8 +8,7 @@ public class EncryptMobile {
 	public static String getEncryptMobile(String mobile){
 		ConnectService s = new ConnectService();
 		String func = "1";
-		String retval = s.execute(func, mobile);
-		return retval;
+		return s.execute(func, mobile);
 	}
 
 	/**
@@ -18,7 +17,6 @@ public class EncryptMobile {
 	public static String getDecryptMobile(String mobile_enc){
 		ConnectService s = new ConnectService();
 		String func = "2";
-		String retval = s.execute(func, mobile_enc);
-		return retval;
+		return s.execute(func, mobile_enc);
 	}
 }

@@ -8,8 +8,7 @@ public class EncryptPhone {
 	public static String getEncryptPhone(String phone){
 		ConnectService s = new ConnectService();
 		String func = "3";
-		String retval = s.execute(func, phone);
-		return retval;
+		return s.execute(func, phone);
 	}
 
 	/**
@@ -18,7 +17,6 @@ public class EncryptPhone {
 	public static String getDecryptPhone(String phone_enc){
 		ConnectService s = new ConnectService();
 		String func = "4";
-		String retval = s.execute(func, phone_enc);
-		return retval;
+		return s.execute(func, phone_enc);
 	}
 }

@@ -438,9 +438,7 @@ public class MemberFunc {
 
         // Null and "" both return "" without invoking the encryptor.
         if(mobile != null && !mobile.equals("")){
-
-            EncryptMobile encryptMobileObj = new EncryptMobile();
-            encryptMobile = encryptMobileObj.getEncryptMobile(mobile);
+            encryptMobile = EncryptMobile.getEncryptMobile(mobile);
 
         }
 
@@ -451,9 +449,7 @@ public class MemberFunc {
     public static String decryptMobile(String encryptMobile) {
         String mobile ="";
         if(encryptMobile != null && !encryptMobile.equals("")){
-
-            EncryptMobile encryptMobileObj = new EncryptMobile();
-            mobile = encryptMobileObj.getDecryptMobile(encryptMobile);
+            mobile = EncryptMobile.getDecryptMobile(encryptMobile);
 
         }
         return mobile;
@@ -463,8 +459,7 @@ public class MemberFunc {
     public static String encryptEmail(String email) {
         String encryptEmail ="";
         if(email != null && !email.equals("")){
-            EncryptEmail encryptEmailObj = new EncryptEmail();
-            encryptEmail = encryptEmailObj.getEncryptEmail(email);
+            encryptEmail = EncryptEmail.getEncryptEmail(email);
         }
 
         return encryptEmail;
@@ -474,8 +469,7 @@ public class MemberFunc {
     public static String decryptEmail(String encryptEmail) {
         String email ="";
         if(encryptEmail != null && !encryptEmail.equals("")){
-            EncryptEmail encryptEmailObj = new EncryptEmail();
-            email = encryptEmailObj.getDecryptEmail(encryptEmail);
+            email = EncryptEmail.getDecryptEmail(encryptEmail);
         }
         return email;
     }
@@ -486,8 +480,7 @@ public class MemberFunc {
         String encryptTelephone = "";
         if((telephone != null) && (!telephone.equals("")))
         {
-            EncryptPhone encryptPhoneObj = new EncryptPhone();
-            encryptTelephone = encryptPhoneObj.getEncryptPhone(telephone);
+            encryptTelephone = EncryptPhone.getEncryptPhone(telephone);
         }
 
         return encryptTelephone;
@@ -497,8 +490,7 @@ public class MemberFunc {
     {
         String telephone ="";
         if(encryptTelephone != null && !encryptTelephone.equals("")){
-            EncryptPhone encryptPhoneObj = new EncryptPhone();
-            telephone = encryptPhoneObj.getDecryptPhone(encryptTelephone);
+            telephone = EncryptPhone.getDecryptPhone(encryptTelephone);
 
         }
         return telephone;
@@ -510,8 +502,7 @@ public class MemberFunc {
         // The cid is trimmed before the empty check and before encryption, so surrounding spaces
         // never reach the ciphertext.
         if(cid != null && !cid.trim().equals("")){
-            EncryptCid encryptCidObj = new EncryptCid();
-            encryptCid = encryptCidObj.getEncryptCid(cid.trim());
+            encryptCid = EncryptCid.getEncryptCid(cid.trim());
 
         }
 
@@ -526,8 +517,7 @@ public class MemberFunc {
         // Trimmed the same way as encryptCid, so padded stored values still decrypt.
         if((encryptCid != null) && !encryptCid.trim().equals(""))
         {
-            EncryptCid encryptCidObj = new EncryptCid();
-            cid = encryptCidObj.getDecryptCid(encryptCid.trim());
+            cid = EncryptCid.getDecryptCid(encryptCid.trim());
         }
         return cid;
     }
@@ -535,9 +525,7 @@ public class MemberFunc {
     /** 解密账号，解密失败时返回原值 */
     public static String decryptBankaccount(String bankaccount)
     {
-        
-        EncryptBankaccount encryptBankObj = new EncryptBankaccount();
-        String account = encryptBankObj.getDecryptBankaccount(bankaccount);
+        String account = EncryptBankaccount.getDecryptBankaccount(bankaccount);
         // A null result means decryption failed, so the input is returned as is. A plain account
         // number passes through unchanged.
         if (account == null) {
@@ -569,8 +557,7 @@ public class MemberFunc {
          }
          // Only the chosen middle characters are swapped. The output always shows four stars
          // whatever width was hidden.
-         String ret = bankaccount.substring(0, begin) + star.toString().trim() + bankaccount.substring(end);
-         return ret;
+         return bankaccount.substring(0, begin) + star.toString().trim() + bankaccount.substring(end);
     }
      
 
@@ -601,8 +588,7 @@ public class MemberFunc {
     public static String sendSmsByMDM(String member_id,String smsContent,String type){
     	MemberSensitiveInfo ms = new MemberSensitiveInfo();
         // The result flag is returned exactly as MemberSensitiveInfo gives it.
-        String flag = ms.sendSms(member_id,smsContent, type);
-        return flag;
+        return ms.sendSms(member_id,smsContent, type);
 	}
 
 }

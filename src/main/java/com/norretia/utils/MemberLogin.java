@@ -24,8 +24,6 @@ public class MemberLogin {
         // and result set.
         Connection conn = pool.createConnection();
 
-        int succ = 0;
-        int id = 0;
         Person per = null;
 
         try {

@@ -11,7 +11,7 @@ import java.util.Random;
 import org.junit.jupiter.api.Test;
 
 /** Member login profile, member policy types and activity customers. */
-class MemberJobsTest {
+class MemberTest {
 	static final Random RANDOM = new Random();
 
 	static int newMember(String policy) throws Exception {
